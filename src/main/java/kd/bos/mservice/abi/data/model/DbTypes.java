@@ -1,0 +1,5 @@
+package kd.bos.mservice.abi.data.model;
+
+public class DbTypes {
+  public static String getName(int sqlType) { return null; }
+}

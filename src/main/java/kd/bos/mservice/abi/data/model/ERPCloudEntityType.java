@@ -1,0 +1,5 @@
+package kd.bos.mservice.abi.data.model;
+
+public enum ERPCloudEntityType {
+  ENTITY;
+}

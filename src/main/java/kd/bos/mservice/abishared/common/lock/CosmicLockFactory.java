@@ -1,0 +1,5 @@
+package kd.bos.mservice.abishared.common.lock;
+
+public class CosmicLockFactory {
+  public CosmicLockFactory() {}
+}

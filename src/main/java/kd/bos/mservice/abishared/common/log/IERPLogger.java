@@ -1,0 +1,5 @@
+package kd.bos.mservice.abishared.common.log;
+
+public class IERPLogger {
+  public IERPLogger() {}
+}

@@ -1,0 +1,4 @@
+package kd.bos.mservice.abishared.gpt.service;
+
+public class GPTService {
+}

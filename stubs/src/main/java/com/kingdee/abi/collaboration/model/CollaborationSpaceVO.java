@@ -1,0 +1,7 @@
+// Stand-in for the engine's class CollaborationSpaceVO.
+package com.kingdee.abi.collaboration.model;
+
+public class CollaborationSpaceVO {
+  private String name;
+  public String getName() { return name; }
+}

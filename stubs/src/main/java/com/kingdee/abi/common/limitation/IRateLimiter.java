@@ -1,0 +1,6 @@
+// Stand-in for the engine's class IRateLimiter.
+package com.kingdee.abi.common.limitation;
+
+public interface IRateLimiter {
+  void release();
+}

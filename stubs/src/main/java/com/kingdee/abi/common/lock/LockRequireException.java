@@ -1,0 +1,5 @@
+// Stand-in for the engine's class LockRequireException.
+package com.kingdee.abi.common.lock;
+
+public class LockRequireException extends Exception {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the engine's class DBConnection.
+package com.kingdee.abi.dbmanage.model;
+
+import com.kingdee.abi.data.model.designtime.AbstractSource;
+
+public class DBConnection {
+  private boolean dBCenterSource;
+  private AbstractSource dbSource;
+  public AbstractSource getDbSource() { return dbSource; }
+  public boolean isDBCenterSource() { return dBCenterSource; }
+}

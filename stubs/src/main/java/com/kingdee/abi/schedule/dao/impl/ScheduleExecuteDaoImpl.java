@@ -1,0 +1,19 @@
+// Stand-in for the engine's class ScheduleExecuteDaoImpl.
+package com.kingdee.abi.schedule.dao.impl;
+
+import com.kingdee.abi.common.dao.IDBExecutor;
+import com.kingdee.abi.common.exception.AbstractIntegratedException;
+import com.kingdee.abi.schedule.dao.IScheduleExecuteDao;
+import com.kingdee.abi.schedule.model.ExecuteStateEnum;
+import com.kingdee.abi.schedule.model.ScheduleExecuteVO;
+import java.sql.SQLException;
+import java.util.Date;
+import java.util.List;
+
+public class ScheduleExecuteDaoImpl implements IScheduleExecuteDao {
+  public ScheduleExecuteDaoImpl(IDBExecutor dbExecutor) {}
+  public int findPaySizeByTenantId(String tenantId) throws AbstractIntegratedException, SQLException { return 0; }
+  public List<ScheduleExecuteVO> findScheduleExecuteByState(ExecuteStateEnum executeState, Date before) throws AbstractIntegratedException, SQLException { return null; }
+  public void updateExecuteState(String executeId, ExecuteStateEnum executeState) throws AbstractIntegratedException, SQLException {}
+  public void deleteScheduleExecuteListByExecuteTime(Date executeTime) throws AbstractIntegratedException, SQLException {}
+}

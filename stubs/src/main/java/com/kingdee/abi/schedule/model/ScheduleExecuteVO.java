@@ -1,0 +1,9 @@
+// Stand-in for the engine's class ScheduleExecuteVO.
+package com.kingdee.abi.schedule.model;
+
+public class ScheduleExecuteVO {
+  private String id;
+  private String methodName;
+  public String getId() { return id; }
+  public String getMethodName() { return methodName; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the engine's class TimeRange.
+package com.kingdee.abi.schedule.model;
+
+public class TimeRange {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the engine's class CollectionUtils.
+package com.kingdee.abi.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+  public static boolean isEmpty(Collection<?> collection) { return false; }
+  public static boolean isNotEmpty(Collection<?> collection) { return false; }
+}

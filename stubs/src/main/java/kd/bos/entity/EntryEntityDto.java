@@ -1,0 +1,17 @@
+// Stand-in for the platform's class EntryEntityDto.
+package kd.bos.entity;
+
+import kd.bos.dataentity.entity.ILocaleString;
+
+public class EntryEntityDto {
+  private boolean dBIgnore;
+  private String key;
+  private ILocaleString name;
+  private String parentKey;
+  private String pkFieldName;
+  public String getKey() { return key; }
+  public boolean isDBIgnore() { return dBIgnore; }
+  public String getParentKey() { return parentKey; }
+  public String getPkFieldName() { return pkFieldName; }
+  public ILocaleString getName() { return name; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the platform's class BillList.
+package kd.bos.list;
+
+import java.util.List;
+import kd.bos.form.control.Control;
+
+public class BillList extends Control {
+  private List<Control> items;
+  public List<Control> getItems() { return items; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform's class CollectionUtils.
+package kd.bos.orm.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+  public static boolean isEmpty(Collection<?> collection) { return false; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the platform's class FieldControlRule.
+package kd.bos.permission.api;
+
+import java.util.Set;
+
+public class FieldControlRule {
+  private Set<String> canNotReadFields;
+  public Set<String> getCanNotReadFields() { return canNotReadFields; }
+}

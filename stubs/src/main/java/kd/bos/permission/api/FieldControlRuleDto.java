@@ -1,0 +1,7 @@
+// Stand-in for the platform's class FieldControlRuleDto.
+package kd.bos.permission.api;
+
+public class FieldControlRuleDto {
+  private FieldControlRule fieldControlRule;
+  public FieldControlRule getFieldControlRule() { return fieldControlRule; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's class ITimeService.
+package kd.bos.service;
+
+public interface ITimeService {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's class IUserService.
+package kd.bos.service;
+
+public interface IUserService {
+}
