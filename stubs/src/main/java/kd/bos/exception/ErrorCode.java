@@ -2,5 +2,9 @@
 package kd.bos.exception;
 
 public class ErrorCode {
-  public ErrorCode(String code, String message) {}
+  private final String code;
+  private final String message;
+  public ErrorCode(String code, String message) { this.code = code; this.message = message; }
+  public String getCode() { return code; }
+  public String getMessage() { return message; }
 }

@@ -2,5 +2,10 @@
 package kd.bos.exception;
 
 public class KDException extends RuntimeException {
-  public KDException(ErrorCode errorCode) { super(); }
+  private final ErrorCode errorCode;
+  public KDException(ErrorCode errorCode) {
+    super(errorCode == null ? null : errorCode.getCode() + ": " + errorCode.getMessage());
+    this.errorCode = errorCode;
+  }
+  public ErrorCode getErrorCode() { return errorCode; }
 }

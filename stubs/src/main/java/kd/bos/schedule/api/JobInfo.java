@@ -17,4 +17,10 @@ public class JobInfo {
   public void setTaskClassname(String taskClassName) { this.taskClassname = taskClassName; }
   public void setParams(Map<String, Object> params) { this.params = params; }
   public void setRunByOrgId(long orgId) { this.runByOrgId = orgId; }
+  public String getAppId() { return appId; }
+  public String getName() { return name; }
+  public long getRunByUserId() { return runByUserId; }
+  public String getTaskClassname() { return taskClassname; }
+  public Map<String, Object> getParams() { return params; }
+  public long getRunByOrgId() { return runByOrgId; }
 }

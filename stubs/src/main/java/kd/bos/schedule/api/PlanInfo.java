@@ -17,4 +17,10 @@ public class PlanInfo {
   public void setStartTime(Calendar startTime) { this.startTime = startTime; }
   public void setEndTime(Calendar endTime) { this.endTime = endTime; }
   public void setCronExpression(String cronExpression) { this.cronExpression = cronExpression; }
+  public String getJobId() { return jobId; }
+  public String getNumber() { return number; }
+  public String getName() { return name; }
+  public Calendar getStartTime() { return startTime; }
+  public Calendar getEndTime() { return endTime; }
+  public String getCronExpression() { return cronExpression; }
 }

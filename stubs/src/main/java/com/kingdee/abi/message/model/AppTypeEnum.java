@@ -3,6 +3,5 @@ package com.kingdee.abi.message.model;
 
 public enum AppTypeEnum {
   qing, qing_modeler;
-  private String value;
-  public String getValue() { return value; }
+  public String getValue() { return name(); }
 }

@@ -2,5 +2,5 @@
 package com.kingdee.abi.schedule.model;
 
 public enum AppTypeEnum {
-  ;
+  qing, qing_modeler;
 }

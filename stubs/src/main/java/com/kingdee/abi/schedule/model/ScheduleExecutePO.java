@@ -21,4 +21,13 @@ public class ScheduleExecutePO {
   public void setExecuteStateEnum(ExecuteStateEnum executeStateEnum) { this.executeStateEnum = executeStateEnum; }
   public void setAppTypeEnum(AppTypeEnum appTypeEnum) { this.appTypeEnum = appTypeEnum; }
   public void setSpaceId(String spaceId) { this.spaceId = spaceId; }
+  public String getTenantId() { return tenantId; }
+  public String getUserId() { return userId; }
+  public String getScheduleName() { return scheduleName; }
+  public String getSourceId() { return sourceId; }
+  public String getSourceName() { return sourceName; }
+  public String getScheduleExecuterNameEnum() { return scheduleExecuterNameEnum; }
+  public ExecuteStateEnum getExecuteStateEnum() { return executeStateEnum; }
+  public AppTypeEnum getAppTypeEnum() { return appTypeEnum; }
+  public String getSpaceId() { return spaceId; }
 }

@@ -5,5 +5,7 @@ public class ScheduleExecuteVO {
   private String id;
   private String methodName;
   public String getId() { return id; }
+  public void setId(String id) { this.id = id; }
   public String getMethodName() { return methodName; }
+  public void setMethodName(String methodName) { this.methodName = methodName; }
 }

@@ -22,4 +22,11 @@ public class SaveMessageVo {
   public void setBizId(String bizId) { this.bizId = bizId; }
   public void setBizType(BizTypeEnum bizType) { this.bizType = bizType; }
   public void setReceiverIdList(List<String> receiverIdList) { this.receiverIdList = receiverIdList; }
+  public MessageLevelTypeEnum getMessageLevel() { return messageLevel; }
+  public MessageTypeEnum getMessageType() { return messageType; }
+  public com.kingdee.abi.message.model.AppTypeEnum getAppType() { return appType; }
+  public String getMessageTitle() { return messageTitle; }
+  public String getBizId() { return bizId; }
+  public BizTypeEnum getBizType() { return bizType; }
+  public List<String> getReceiverIdList() { return receiverIdList; }
 }
