@@ -9,6 +9,15 @@ public class EntryEntityDto {
   private ILocaleString name;
   private String parentKey;
   private String pkFieldName;
+
+  public EntryEntityDto(String key, String parentKey, String pkFieldName, String name, boolean dBIgnore) {
+    this.key = key;
+    this.parentKey = parentKey;
+    this.pkFieldName = pkFieldName;
+    this.name = new LocaleText(name);
+    this.dBIgnore = dBIgnore;
+  }
+
   public String getKey() { return key; }
   public boolean isDBIgnore() { return dBIgnore; }
   public String getParentKey() { return parentKey; }

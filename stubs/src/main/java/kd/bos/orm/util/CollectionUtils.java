@@ -4,5 +4,5 @@ package kd.bos.orm.util;
 import java.util.Collection;
 
 public class CollectionUtils {
-  public static boolean isEmpty(Collection<?> collection) { return false; }
+  public static boolean isEmpty(Collection<?> collection) { return collection == null || collection.isEmpty(); }
 }

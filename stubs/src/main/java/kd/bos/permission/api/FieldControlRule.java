@@ -5,5 +5,8 @@ import java.util.Set;
 
 public class FieldControlRule {
   private Set<String> canNotReadFields;
+
+  public FieldControlRule(Set<String> canNotReadFields) { this.canNotReadFields = canNotReadFields; }
+
   public Set<String> getCanNotReadFields() { return canNotReadFields; }
 }

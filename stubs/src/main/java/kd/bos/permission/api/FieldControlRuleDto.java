@@ -3,5 +3,8 @@ package kd.bos.permission.api;
 
 public class FieldControlRuleDto {
   private FieldControlRule fieldControlRule;
+
+  public FieldControlRuleDto(FieldControlRule fieldControlRule) { this.fieldControlRule = fieldControlRule; }
+
   public FieldControlRule getFieldControlRule() { return fieldControlRule; }
 }

@@ -5,5 +5,8 @@ import java.util.List;
 
 public class FieldControlRules {
   private List<FieldControlRuleDto> fieldControlRuleDtos;
+
+  public FieldControlRules(List<FieldControlRuleDto> fieldControlRuleDtos) { this.fieldControlRuleDtos = fieldControlRuleDtos; }
+
   public List<FieldControlRuleDto> getFieldControlRuleDtos() { return fieldControlRuleDtos; }
 }

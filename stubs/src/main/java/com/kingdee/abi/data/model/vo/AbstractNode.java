@@ -8,4 +8,8 @@ public abstract class AbstractNode {
   public void setName(String name) { this.name = name; }
   public void setDisplayName(String displayName) { this.displayName = displayName; }
   public void setCommentInfo(String commentInfo) { this.commentInfo = commentInfo; }
+
+  public String getName() { return name; }
+  public String getDisplayName() { return displayName; }
+  public String getCommentInfo() { return commentInfo; }
 }

@@ -5,4 +5,6 @@ public class LeafNode extends AbstractNode {
   private String type;
   public LeafNode() {}
   public void setType(String type) { this.type = type; }
+
+  public String getType() { return type; }
 }

@@ -5,6 +5,16 @@ import java.util.Set;
 
 public class GetUsableEntitiesInfoReq {
   private boolean needReturnNoPermCtrlEnt;
-  public GetUsableEntitiesInfoReq(Long userId, Set<String> modelTypes, Object thirdArg) {}
+  private final Long userId;
+  private final Set<String> modelTypes;
+
+  public GetUsableEntitiesInfoReq(Long userId, Set<String> modelTypes, Object thirdArg) {
+    this.userId = userId;
+    this.modelTypes = modelTypes;
+  }
   public void setNeedReturnNoPermCtrlEnt(boolean needReturnNoPermCtrlEnt) { this.needReturnNoPermCtrlEnt = needReturnNoPermCtrlEnt; }
+
+  public Long getUserId() { return userId; }
+  public Set<String> getModelTypes() { return modelTypes; }
+  public boolean isNeedReturnNoPermCtrlEnt() { return needReturnNoPermCtrlEnt; }
 }
