@@ -2,5 +2,8 @@
 package kd.bos.context;
 
 public class RequestContextCreator {
-  public static void restoreForThreadPool(RequestContext requestContext) {}
+  /** Binds a copy of the given context to the current pool thread. */
+  public static void restoreForThreadPool(RequestContext requestContext) {
+    RequestContext.set(requestContext == null ? null : requestContext.copy());
+  }
 }

@@ -1,9 +1,23 @@
 // Stand-in for the platform's class DBRoute.
 package kd.bos.db;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class DBRoute {
-  private String routeKey;
-  public static final DBRoute meta = null;
-  public static DBRoute of(String routeKey) { return null; }
-  public String getRouteKey() { return routeKey; }
+  private static final Map<String, DBRoute> ROUTES = new ConcurrentHashMap<>();
+  public static final DBRoute meta = of("meta");
+  private final String routeKey;
+
+  private DBRoute(String routeKey) {
+    this.routeKey = routeKey;
+  }
+
+  public static DBRoute of(String routeKey) {
+    return ROUTES.computeIfAbsent(routeKey, DBRoute::new);
+  }
+
+  public String getRouteKey() {
+    return routeKey;
+  }
 }

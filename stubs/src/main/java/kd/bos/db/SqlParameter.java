@@ -2,5 +2,13 @@
 package kd.bos.db;
 
 public class SqlParameter {
-  public SqlParameter(Object value) {}
+  private final Object value;
+
+  public SqlParameter(Object value) {
+    this.value = value;
+  }
+
+  public Object getValue() {
+    return value;
+  }
 }

@@ -4,5 +4,5 @@ package kd.data.abi;
 import kd.bos.db.DBRoute;
 
 public class APPMetaData {
-  public static final DBRoute ABI_DB_ROUTE = null;
+  public static final DBRoute ABI_DB_ROUTE = DBRoute.of("abi");
 }

@@ -3,7 +3,6 @@ package kd.bos.mservice.abishared.integration;
 import com.kingdee.abi.common.strategy.ICustomStrategy;
 
 public class SessionFactoryStrategyImpl implements ICustomStrategy {
-  private String id;
   public SessionFactoryStrategyImpl() {}
-  public String getId() { return id; }
+  public String getId() { return SessionFactoryStrategyImpl.class.getName(); }
 }

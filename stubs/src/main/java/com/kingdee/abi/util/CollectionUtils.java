@@ -4,6 +4,6 @@ package com.kingdee.abi.util;
 import java.util.Collection;
 
 public class CollectionUtils {
-  public static boolean isEmpty(Collection<?> collection) { return false; }
-  public static boolean isNotEmpty(Collection<?> collection) { return false; }
+  public static boolean isEmpty(Collection<?> collection) { return collection == null || collection.isEmpty(); }
+  public static boolean isNotEmpty(Collection<?> collection) { return !isEmpty(collection); }
 }

@@ -1,7 +1,16 @@
-// Stand-in for the engine's class JsonUtil.
+// Stand-in for the engine's class JsonUtil, on Gson.
 package com.kingdee.abi.util;
 
+import com.google.gson.Gson;
+
 public class JsonUtil {
-  public static String encodeToString(Object object) { return null; }
-  public static <T> T decodeFromString(String json, Class<T> clazz) { return null; }
+  private static final Gson GSON = new Gson();
+
+  public static String encodeToString(Object object) {
+    return GSON.toJson(object);
+  }
+
+  public static <T> T decodeFromString(String json, Class<T> clazz) {
+    return GSON.fromJson(json, clazz);
+  }
 }

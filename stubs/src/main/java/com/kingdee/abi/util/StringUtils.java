@@ -2,8 +2,8 @@
 package com.kingdee.abi.util;
 
 public class StringUtils {
-  public static boolean isEmpty(String str) { return false; }
-  public static boolean isNotEmpty(String str) { return false; }
-  public static boolean isBlank(String str) { return false; }
-  public static boolean isNotBlank(String str) { return false; }
+  public static boolean isEmpty(String str) { return org.apache.commons.lang3.StringUtils.isEmpty(str); }
+  public static boolean isNotEmpty(String str) { return !isEmpty(str); }
+  public static boolean isBlank(String str) { return org.apache.commons.lang3.StringUtils.isBlank(str); }
+  public static boolean isNotBlank(String str) { return !isBlank(str); }
 }

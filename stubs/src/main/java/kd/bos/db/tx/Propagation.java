@@ -1,6 +1,6 @@
-// Stand-in for the platform's class Propagation.
+// Stand-in for the platform's enum Propagation.
 package kd.bos.db.tx;
 
 public enum Propagation {
-  NOT_SUPPORTED;
+  REQUIRED, NOT_SUPPORTED;
 }

@@ -2,8 +2,14 @@
 package kd.bos.license.api;
 
 public class LicenseCheckResult {
-  private boolean hasLicense;
-  private String msg;
+  private final boolean hasLicense;
+  private final String msg;
+
+  public LicenseCheckResult(boolean hasLicense, String msg) {
+    this.hasLicense = hasLicense;
+    this.msg = msg;
+  }
+
   public boolean getHasLicense() { return hasLicense; }
   public String getMsg() { return msg; }
 }

@@ -1,5 +1,7 @@
 package kd.bos.mservice.abishared.integration.service;
 
+import com.kingdee.abi.access.AccessInterceptorFactory;
+import com.kingdee.abi.collaboration.access.SpacePermissionProviderFactory;
 import com.kingdee.abi.common.dao.IDBAccessable;
 import com.kingdee.abi.common.distribute.zk.ZKClientFactory;
 import com.kingdee.abi.common.extension.api.AbstractInitializeService;
@@ -27,6 +29,8 @@ import com.kingdee.abi.util.ThreadPoolManage;
 import java.util.concurrent.ExecutorService;
 
 import kd.bos.config.client.util.ConfigUtils;
+import kd.bos.mservice.abi.common.security.EncryptDataLicenseCheckerImpl;
+import kd.bos.mservice.abi.util.IntegratedHelperImpl;
 import kd.bos.mservice.abishared.common.framework.OnlineSessionImpl;
 import kd.bos.mservice.abishared.common.heartbeat.CosmicHeartbeatCheckWrapper;
 import kd.bos.mservice.abishared.common.lock.CosmicLockFactory;
@@ -41,11 +45,15 @@ import kd.bos.mservice.abishared.injector.DBAccessableInjector;
 import kd.bos.mservice.abishared.injector.ScheduleEngineableInjector;
 import kd.bos.mservice.abishared.integration.SessionFactoryStrategyImpl;
 import kd.bos.mservice.abishared.integration.bizstrategyimpl.BizSourceConversionStrategyImpl;
+import kd.bos.mservice.abishared.integration.bizstrategyimpl.CollaborationStrategyImpl;
+import kd.bos.mservice.abishared.integration.bizstrategyimpl.CustomDBStrategyImpl;
 import kd.bos.mservice.abishared.integration.bizstrategyimpl.MacroCheckPermissionStrategyImpl;
 import kd.bos.mservice.abishared.integration.bizstrategyimpl.QingUserStrategyImpl;
 import kd.bos.mservice.abishared.integration.bizstrategyimpl.TransactionFactoryStrategyImpl;
 import kd.bos.mservice.abishared.msgbus.CosmicFormMsgDeliverer;
 import kd.bos.mservice.abishared.msgbus.CosmicFormNodeCreator;
+import kd.bos.mservice.abishared.space.DBSpacePermissionProvider;
+import kd.bos.mservice.abishared.space.SpaceAccessInterceptor;
 import kd.bos.thread.ThreadLifeCycleManager;
 
 /**
@@ -113,6 +121,22 @@ public class COSMICDefaultInitializeService extends AbstractInitializeService {
 
     // 宏检查权限
     CustomStrategyRegistrar.register(new MacroCheckPermissionStrategyImpl());
+
+    // 集成帮助类策略
+    CustomStrategyRegistrar.register(new IntegratedHelperImpl());
+
+    // 协作空间策略
+    CustomStrategyRegistrar.register(new CollaborationStrategyImpl());
+
+    // 加密预置数据许可检查
+    CustomStrategyRegistrar.register(new EncryptDataLicenseCheckerImpl());
+
+    // 数据库策略
+    CustomStrategyRegistrar.register(new CustomDBStrategyImpl());
+
+    // 协作空间权限
+    SpacePermissionProviderFactory.regist(new DBSpacePermissionProvider());
+    AccessInterceptorFactory.regist(new SpaceAccessInterceptor());
 
     // 持久化文件
     SystemPropertyUtil.setString("abi.persistentfile.impl",

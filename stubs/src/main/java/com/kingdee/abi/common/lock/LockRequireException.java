@@ -2,4 +2,7 @@
 package com.kingdee.abi.common.lock;
 
 public class LockRequireException extends Exception {
+  public LockRequireException(String message, Throwable cause) {
+    super(message, cause);
+  }
 }

@@ -1,0 +1,15 @@
+-- The module's own tables.
+CREATE TABLE IF NOT EXISTS T_ABI_Schedule (
+  FID VARCHAR(36) NOT NULL PRIMARY KEY,
+  FUserID VARCHAR(36),
+  FTenantID VARCHAR(100),
+  FPKID VARCHAR(100),
+  FSourceID VARCHAR(100),
+  FSourceName VARCHAR(100),
+  FScheduleName VARCHAR(50),
+  FJobID VARCHAR(100),
+  FPlanID VARCHAR(100),
+  FMethodName VARCHAR(100),
+  FCronExpression VARCHAR(100),
+  FCreateDate TIMESTAMP
+);
