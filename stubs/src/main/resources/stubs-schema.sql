@@ -9,3 +9,10 @@ CREATE TABLE IF NOT EXISTS bos_user (
   defaultorgid BIGINT DEFAULT 0,
   mainorgid BIGINT DEFAULT 0
 );
+-- entity data (issue 4)
+-- platform entity registry: entities flagged FISQINGANALYSIS '0' are not offered for analysis
+CREATE TABLE IF NOT EXISTS T_META_MAINENTITYINFO (
+  FID VARCHAR(36) NOT NULL PRIMARY KEY,
+  FNUMBER VARCHAR(100),
+  FISQINGANALYSIS CHAR(1) DEFAULT '1'
+);

@@ -56,10 +56,7 @@ public class ORMImpl implements ORM {
     }
     sql.append(" FROM ").append(quote(entityName));
     List<Object> params = new ArrayList<>();
-    String where = where(filters, params);
-    if (!where.isEmpty()) {
-      sql.append(" WHERE ").append(where);
-    }
+    sql.append(" WHERE ").append(QFilter.toWhere(filters, params));
     if (orderBys != null && !orderBys.trim().isEmpty()) {
       sql.append(" ORDER BY ").append(orderBy(orderBys));
     }
@@ -80,24 +77,6 @@ public class ORMImpl implements ORM {
       }
     }
     return order.toString();
-  }
-
-  private static String where(QFilter[] filters, List<Object> params) {
-    StringBuilder where = new StringBuilder();
-    if (filters == null) {
-      return "";
-    }
-    for (QFilter filter : filters) {
-      if (filter == null) {
-        continue;
-      }
-      where.append(where.length() == 0 ? "" : " AND ").append('(').append(filterSql(filter, params)).append(')');
-    }
-    return where.toString();
-  }
-
-  private static String filterSql(QFilter filter, List<Object> params) {
-    throw new UnsupportedOperationException("QFilter rendering not yet available");
   }
 
   static String quote(String identifier) {
