@@ -22,8 +22,6 @@ import kd.bos.orm.query.WithEntityEntryDistinctable;
 public class ORMImpl implements ORM {
   private static final DBRoute ROUTE = DBRoute.of("sys");
 
-  private int roleOnCostThreshold;
-
   public ORMImpl() {}
 
   public DataSet queryDataSet(String algoKey, String oql, Object[] params) {
@@ -31,10 +29,9 @@ public class ORMImpl implements ORM {
   }
 
   public ORMOptimization optimization() {
-    return threshold -> roleOnCostThreshold = threshold;
+    // One in-memory database: there is no role cost plan to tune, so the setting changes nothing.
+    return threshold -> { };
   }
-
-  public int getRoleOnCostThreshold() { return roleOnCostThreshold; }
 
   public DataSet queryDataSet(String algoKey, String entityName, String selectFields, QFilter[] filters, String orderBys, int top) {
     return query(entityName, selectFields, filters, orderBys, top, false);
