@@ -6,6 +6,10 @@ import com.kingdee.abi.common.exception.IntegratedRuntimeException;
 import kd.bos.entity.AppInfo;
 import kd.bos.entity.AppMetadataCache;
 import kd.bos.exception.KDException;
+import kd.bos.mservice.abi.common.exception.AppCloudDisabledException;
+import kd.bos.mservice.abi.common.exception.AppDisabledException;
+import kd.bos.mservice.abi.common.exception.AppMetadataNotExistException;
+import kd.bos.mservice.abi.common.exception.AppNotExistException;
 
 public class AppUtil {
     private AppUtil() {
@@ -25,6 +29,18 @@ public class AppUtil {
 
     public static void checkAppPerm(String appNumber)
         throws AbstractException {
-
+        AppInfo appInfo = AppMetadataCache.getAppInfo(appNumber);
+        if (appInfo == null) {
+            throw new AppNotExistException(appNumber);
+        }
+        if (!appInfo.isMetadataExist()) {
+            throw new AppMetadataNotExistException(appNumber);
+        }
+        if (!appInfo.isEnable()) {
+            throw new AppDisabledException(appNumber);
+        }
+        if (!appInfo.isCloudEnable()) {
+            throw new AppCloudDisabledException(appNumber);
+        }
     }
 }

@@ -5,5 +5,6 @@ import com.kingdee.abi.common.context.UserContext;
 
 public class AccessContext {
   private UserContext userContext;
+  public AccessContext(UserContext userContext) { this.userContext = userContext; }
   public UserContext getUserContext() { return userContext; }
 }

@@ -5,8 +5,16 @@ public class AccessResult {
   private int code;
   private boolean denied;
   private String msg;
+  private Object data;
+  public AccessResult(boolean denied, int code, Object data) {
+    this.denied = denied;
+    this.code = code;
+    this.data = data;
+  }
   public boolean isDenied() { return denied; }
   public int getCode() { return code; }
-  public <T> T getData() { return null; }
+  @SuppressWarnings("unchecked")
+  public <T> T getData() { return (T) data; }
   public void setMsg(String msg) { this.msg = msg; }
+  public String getMsg() { return msg; }
 }

@@ -3,5 +3,6 @@ package com.kingdee.abi.collaboration.model;
 
 public class CollaborationSpaceVO {
   private String name;
+  public CollaborationSpaceVO(String name) { this.name = name; }
   public String getName() { return name; }
 }

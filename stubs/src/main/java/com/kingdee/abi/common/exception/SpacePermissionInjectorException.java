@@ -2,5 +2,15 @@
 package com.kingdee.abi.common.exception;
 
 public class SpacePermissionInjectorException {
-  public static String getExceptionMsg(int code, String defaultSpaceName, String curSpaceName) { return null; }
+  /** Message for a denied space access: 3371003 names the space and the default space, 3371002 the default space. */
+  public static String getExceptionMsg(int code, String defaultSpaceName, String curSpaceName) {
+    switch (code) {
+      case 3371003:
+        return String.format("No permission in space \"%s\"; switched to your default space \"%s\".", curSpaceName, defaultSpaceName);
+      case 3371002:
+        return String.format("No current space; switched to your default space \"%s\".", defaultSpaceName);
+      default:
+        return null;
+    }
+  }
 }

@@ -2,4 +2,5 @@
 package com.kingdee.abi.data.exception.db;
 
 public abstract class AbstractDBConnectException extends Exception {
+  protected AbstractDBConnectException(Throwable cause) { super(cause); }
 }

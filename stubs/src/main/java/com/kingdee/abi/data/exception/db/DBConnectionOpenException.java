@@ -2,5 +2,5 @@
 package com.kingdee.abi.data.exception.db;
 
 public class DBConnectionOpenException extends AbstractDBConnectException {
-  public DBConnectionOpenException(Throwable cause) {}
+  public DBConnectionOpenException(Throwable cause) { super(cause); }
 }

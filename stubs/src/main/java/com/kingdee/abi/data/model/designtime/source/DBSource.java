@@ -29,8 +29,20 @@ public class DBSource extends AbstractSource {
   public void setOwnerId(String ownerId) { this.ownerId = ownerId; }
   public String getSchema() { return schema; }
   public void setSchema(String schema) { this.schema = schema; }
-  public void addUserSql(DBSource.UserSQL userSql) {}
+  public void addUserSql(DBSource.UserSQL userSql) {
+    if (userSqls == null) {
+      userSqls = new java.util.ArrayList<>();
+    }
+    userSqls.add(userSql);
+  }
   public void setUserSqls(List<DBSource.UserSQL> userSqls) { this.userSqls = userSqls; }
+
+  public String getName() { return name; }
+  public String getDbName() { return dbName; }
+  public String getDbVersion() { return dbVersion; }
+  public String getUserName() { return userName; }
+  public String getPassword() { return password; }
+  public List<DBSource.UserSQL> getUserSqls() { return userSqls; }
 
   public enum DBType {
     ORACLE, SQLSERVER, POSTGRESQL, MYSQL, DM, GAUSSDB, KINGBASE, TDSQL, GBASE, TIDB, VASTBASE, YASHANDB, OCEANBASE_ORACLE, CLICKHOUSE, FLYDB;

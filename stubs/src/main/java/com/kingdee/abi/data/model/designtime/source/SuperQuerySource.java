@@ -13,6 +13,18 @@ public class SuperQuerySource extends AbstractSource {
   private String schema;
   private String userName;
   private List<DBSource.UserSQL> userSqls;
+  public SuperQuerySource(String name, List<DBSource.UserSQL> userSqls, String ownerId, String schema) {
+    this.name = name;
+    this.userSqls = userSqls;
+    this.ownerId = ownerId;
+    this.schema = schema;
+  }
+  public void setAddress(String dbAddress, String dbName, String userName, String password) {
+    this.dbAddress = dbAddress;
+    this.dbName = dbName;
+    this.userName = userName;
+    this.password = password;
+  }
   public String getName() { return name; }
   public List<DBSource.UserSQL> getUserSqls() { return userSqls; }
   public String getDbAddress() { return dbAddress; }
