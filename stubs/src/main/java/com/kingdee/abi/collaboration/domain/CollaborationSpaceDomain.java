@@ -2,7 +2,7 @@
 package com.kingdee.abi.collaboration.domain;
 
 import com.kingdee.abi.collaboration.access.ISpacePermissionProvider;
-import com.kingdee.abi.collaboration.access.SpaceAccessDecider;
+import com.kingdee.abi.collaboration.access.SpacePermissionProviderFactory;
 import com.kingdee.abi.collaboration.dao.CollaborationSpaceDao;
 import com.kingdee.abi.collaboration.model.CollaborationSpacePO;
 import com.kingdee.abi.collaboration.model.CollaborationSpaceVO;
@@ -78,7 +78,7 @@ public class CollaborationSpaceDomain {
     if (spaceId == null || spaceDao.queryCollaborationSpace(spaceId) == null) {
       return NO_CURRENT_SPACE;
     }
-    ISpacePermissionProvider provider = SpaceAccessDecider.getPermissionProvider();
+    ISpacePermissionProvider provider = SpacePermissionProviderFactory.getProvider();
     String userId = userContext == null ? null : userContext.getUserId();
     if (provider == null || userId == null || provider.permits(userId, spaceId).isEmpty()) {
       return NO_SPACE_PERMISSION;
