@@ -28,13 +28,11 @@ public class CollaborationSpaceDomain {
   /** The space exists but the user holds no permit in it. */
   public static final int NO_SPACE_PERMISSION = 3371003;
 
-  private final ITransactionManagement tx;
   private final IDBExecutor dbExecutor;
   private final UserContext userContext;
   private final CollaborationSpaceDao spaceDao;
 
   public CollaborationSpaceDomain(ITransactionManagement tx, IDBExecutor dbExecutor, UserContext userContext) {
-    this.tx = tx;
     this.dbExecutor = dbExecutor;
     this.userContext = userContext;
     this.spaceDao = new CollaborationSpaceDao(dbExecutor);
