@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 public abstract class AbstractResourceManager {
   protected UserContext userContext;
-  public AbstractResourceManager(UserContext userContext) {}
+  public AbstractResourceManager(UserContext userContext) { this.userContext = userContext; }
   public abstract IDBExecutor getDBExecutor();
   public abstract ITransactionManagement getTx();
   public abstract boolean hasResourceManager();

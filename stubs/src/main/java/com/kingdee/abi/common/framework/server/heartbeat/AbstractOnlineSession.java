@@ -7,8 +7,8 @@ import java.util.Collection;
 import java.util.Map;
 
 public abstract class AbstractOnlineSession implements ICustomStrategy {
-  private String id;
-  public String getId() { return id; }
+  /** Registered under this type's name, so getStrategy(AbstractOnlineSession.class) finds it. */
+  public String getId() { return AbstractOnlineSession.class.getName(); }
   public abstract Map<String, String> getSessions(Collection<String> userIds);
   public abstract void expireSession(String sessionId, long expireTime);
   public abstract UserContext createContext();

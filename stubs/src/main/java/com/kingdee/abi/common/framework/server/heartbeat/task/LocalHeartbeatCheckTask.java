@@ -4,5 +4,14 @@ package com.kingdee.abi.common.framework.server.heartbeat.task;
 import com.kingdee.abi.common.framework.server.heartbeat.IHeartbeatCheckWrapper;
 
 public class LocalHeartbeatCheckTask {
-  public static void setHeartbeatCheckWrapper(IHeartbeatCheckWrapper wrapper) {}
+  private static volatile IHeartbeatCheckWrapper heartbeatCheckWrapper;
+
+  public static void setHeartbeatCheckWrapper(IHeartbeatCheckWrapper wrapper) {
+    heartbeatCheckWrapper = wrapper;
+  }
+
+  /** The wrapper the engine's heartbeat check runs its task through. */
+  public static IHeartbeatCheckWrapper getHeartbeatCheckWrapper() {
+    return heartbeatCheckWrapper;
+  }
 }
