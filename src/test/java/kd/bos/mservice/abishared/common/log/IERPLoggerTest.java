@@ -25,12 +25,12 @@ class IERPLoggerTest {
         WriterAppender appender = new WriterAppender(new SimpleLayout(), out);
         Logger.getRootLogger().addAppender(appender);
         try {
-            LogUtil.info("j-info");
+            LogUtil.warn("j-warn");
             LogUtil.error("j-error");
         } finally {
             Logger.getRootLogger().removeAppender(appender);
         }
-        assertTrue(out.toString().contains("INFO - j-info"), out.toString());
+        assertTrue(out.toString().contains("WARN - j-warn"), out.toString());
         assertTrue(out.toString().contains("ERROR - j-error"), out.toString());
     }
 }
