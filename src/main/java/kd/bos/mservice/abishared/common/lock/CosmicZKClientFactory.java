@@ -7,7 +7,7 @@ import org.apache.curator.framework.CuratorFrameworkFactory;
 import org.apache.curator.retry.ExponentialBackoffRetry;
 
 /**
- * 苍穹ZK客户端工厂：按平台配置地址（configUrl，如 zookeeper://127.0.0.1:2181）创建一个已启动的Curator客户端
+ * ZK客户端工厂：按平台配置地址（configUrl，如 zookeeper://127.0.0.1:2181）创建一个已启动的Curator客户端
  */
 public class CosmicZKClientFactory implements ZKClientFactory.IZKClientFactory {
 
