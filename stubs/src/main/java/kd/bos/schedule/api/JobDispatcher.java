@@ -1,16 +1,20 @@
 // Stand-in for the platform's class JobDispatcher (the job service the bos DispatchService serves).
 package kd.bos.schedule.api;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import kd.bos.context.RequestContext;
+import kd.bos.servicehelper.user.UserServiceHelper;
 
 /**
- * Jobs and plans kept in memory. A job runs in the tenant and account it was created in; runPlan
- * runs a plan now, as the platform's scheduler does when the plan is due.
+ * Jobs and plans kept in memory. A job runs as its user (name from bos_user) in the tenant and
+ * account it was created in; runPlan runs a plan now, as the platform's scheduler does when due.
  */
 public class JobDispatcher {
   private static final JobDispatcher INSTANCE = new JobDispatcher();
@@ -18,11 +22,15 @@ public class JobDispatcher {
   private final Map<String, String[]> jobTenants = new ConcurrentHashMap<>();
   private final Map<String, PlanInfo> plans = new ConcurrentHashMap<>();
   private final AtomicLong sequence = new AtomicLong();
+  private static final Gson GSON = new Gson();
+  private static final Type PARAMS_TYPE = new TypeToken<Map<String, Object>>() { }.getType();
 
   public static JobDispatcher get() { return INSTANCE; }
 
   public String createJob(JobInfo jobInfo) {
     String id = "job-" + sequence.incrementAndGet();
+    // The platform keeps a job's params as JSON: what the task gets back is the decoded JSON.
+    jobInfo.setParams(GSON.fromJson(GSON.toJson(jobInfo.getParams()), PARAMS_TYPE));
     RequestContext creator = RequestContext.get();
     jobTenants.put(id, creator == null ? new String[2] : new String[] { creator.getTenantId(), creator.getAccountId() });
     jobs.put(id, jobInfo);
@@ -66,7 +74,9 @@ public class JobDispatcher {
     RequestContext context = RequestContext.create();
     context.setTenantId(tenant[0]);
     context.setAccountId(tenant[1]);
-    // TODO user binding once the core RequestContext is in
+    context.setUserId(String.valueOf(job.getRunByUserId()));
+    Map<String, Object> user = UserServiceHelper.getUserInfoByID(job.getRunByUserId());
+    context.setUserName(user == null ? null : (String) user.get("name"));
     RequestContext previous = RequestContext.get();
     RequestContext.set(context);
     try {
