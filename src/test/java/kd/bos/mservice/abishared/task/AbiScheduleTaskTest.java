@@ -3,16 +3,13 @@ package kd.bos.mservice.abishared.task;
 import static kd.bos.mservice.abishared.common.schedule.executer.TestExecutor.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import kd.bos.mservice.abishared.common.schedule.executer.*;
 import kd.bos.mservice.abishared.common.schedule.model.*;
 import kd.bos.schedule.api.JobDispatcher;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 class AbiScheduleTaskTest {
     private static int count;
@@ -38,7 +35,7 @@ class AbiScheduleTaskTest {
         return rows(param.getPkId()).get(0);
     }
 
-    /** The platform runs the plan: the execution's user, state, end, message and log. */
+    /** The platform runs the plan: execution user, state, end, message, log. */
     static String run(SchedulePO row) throws Exception {
         JobDispatcher.get().runPlan(row.getPlanID());
         return q("SELECT e.FUSERID, e.FSTATE, e.FENDTIME IS NOT NULL, m.FRECEIVERID, m.FTITLE, l.FERRORCODE,"
@@ -47,13 +44,13 @@ class AbiScheduleTaskTest {
     }
 
     @Test
-    void runningThePlanExecutesTheRegisteredExecutorUnderTheExecuteIdLock() throws Exception {
+    void planRunsTheExecutorUnderTheLock() throws Exception {
         assertEquals("7201|SUCCESS|TRUE|7201|“报表”调度成功|null|null", run(save("7201", "push", Map.of())));
         assertEquals(List.of("EXECUTINGfalse"), CALLS);
     }
 
     @Test
-    void disabledUserAndRefusedLicenceEndWithFailureMessageAndLog() throws Exception {
+    void disabledUserAndRefusedLicence() throws Exception {
         assertEquals("7202|USER_DISABLED|TRUE|7202|“报表”调度失败|3006005|用户“李八”已禁用",
                 run(save("7202", "push", Map.of())));
         licence = "3010002";
@@ -64,18 +61,18 @@ class AbiScheduleTaskTest {
     }
 
     @Test
-    void tooFewScheduleCountsRunEmptyUnlessCountsAreNotConsumed() throws Exception {
+    void tooFewCountsRunEmpty() throws Exception {
         q("INSERT INTO T_ABI_SCHEDULE_COUNT VALUES ('t7', 'qing', 0)");
         String run = run(save("7201", "push", Map.of()));
         String free = run(save("7201", "push", Map.of("consumeScheduleCount", false)));
-        q("DELETE FROM T_ABI_SCHEDULE_COUNT WHERE FTENANTID = 't7'");
+        q("DELETE FROM T_ABI_SCHEDULE_COUNT");
         assertEquals("7201|NOENOUGHSCHEDULECOUNT|FALSE|7201|“报表”调度失败|null|null", run);
         assertTrue(free.startsWith("7201|SUCCESS|TRUE"), free);
         assertEquals(List.of("empty", "EXECUTINGfalse"), CALLS);
     }
 
     @Test
-    void unknownScheduleOrMethodRecordsAndRunsNothing() throws Exception {
+    void unknownScheduleOrMethodRunsNothing() throws Exception {
         SchedulePO row = save("7201", "push", Map.of());
         q("DELETE FROM T_ABI_Schedule WHERE FID = ?", row.getId());
         assertNull(run(row));

@@ -3,19 +3,13 @@ package kd.bos.mservice.abishared.common.schedule.domain;
 import static kd.bos.mservice.abishared.common.schedule.executer.TestExecutor.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.kingdee.abi.common.lock.ILock;
+import java.time.*;
 
-import java.sql.Timestamp;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-
-import kd.bos.mservice.abishared.common.context.IntegratedUserContext;
 import kd.bos.mservice.abishared.common.db.DBExecutorImpl;
 import kd.bos.mservice.abishared.common.db.TransactionManagementImpl;
 import kd.bos.mservice.abishared.common.schedule.AbstractAbiScheduleTask;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 class ScheduleDetailDomainTest {
     private static ScheduleDetailDomain domain;
@@ -23,9 +17,7 @@ class ScheduleDetailDomainTest {
     @BeforeAll
     static void start() throws Exception {
         Class.forName("kd.bos.mservice.abi.ServerRequestDispatcherImpl");
-        bind("7301");
-        domain = new ScheduleDetailDomain(DBExecutorImpl.getInstance(), TransactionManagementImpl.getInstance(),
-                new IntegratedUserContext());
+        domain = new ScheduleDetailDomain(DBExecutorImpl.getInstance(), TransactionManagementImpl.getInstance(), null);
     }
 
     static String take(String table, String columns) throws Exception {
@@ -35,15 +27,11 @@ class ScheduleDetailDomainTest {
         return found;
     }
 
-    static Timestamp at(LocalDateTime time) {
-        return Timestamp.valueOf(time);
-    }
-
     @Test
-    void recordsFromBeforeMidnightAYearAgoGoWithTheirLogs() throws Exception {
-        LocalDateTime cutoff = LocalDate.now().minusYears(1).atStartOfDay();
+    void yearOldRecordsGoWithTheirLogs() throws Exception {
+        var cutoff = LocalDate.now().minusYears(1).atStartOfDay();
         q("INSERT INTO T_ABI_SCHEDULE_EXECUTE (FID, FEXECUTETIME) VALUES ('x7-old', ?), ('x7-new', ?)",
-                at(cutoff.minusMinutes(1)), at(cutoff.plusMinutes(1)));
+                cutoff.minusMinutes(1), cutoff.plusMinutes(1));
         q("INSERT INTO T_ABI_EXCEPTION_LOG (FID, FBIZID, FBIZTYPE) VALUES"
                 + " ('x7-1', 'x7-old', 'SCHEDULE_EXECUTE'), ('x7-2', 'x7-new', 'SCHEDULE_EXECUTE')");
         domain.deleteScheduleRecordsOlderThanOneYear();
@@ -52,12 +40,12 @@ class ScheduleDetailDomainTest {
     }
 
     @Test
-    void staleRunsWhoseLockIsFreeBecomeExceptions() throws Exception {
-        Timestamp old = at(LocalDateTime.now().minusMonths(1).minusMinutes(5));
+    void staleRunsWithFreeLockBecomeExceptions() throws Exception {
+        var old = LocalDateTime.now().minusMonths(1).minusMinutes(5);
         q("INSERT INTO T_ABI_SCHEDULE_EXECUTE (FID, FSTATE, FEXECUTETIME) VALUES ('x7-a', 'EXECUTING', ?),"
                 + " ('x7-b', 'CANCELING', ?), ('x7-c', 'EXECUTING', ?), ('x7-d', 'EXECUTING', ?), ('x7-e', 'SUCCESS', ?)",
-                old, old, old, at(LocalDateTime.now().minusDays(20)), old);
-        ILock held = AbstractAbiScheduleTask.getLock("x7-c");
+                old, old, old, LocalDateTime.now().minusDays(20), old);
+        var held = AbstractAbiScheduleTask.getLock("x7-c");
         assertTrue(held.tryLock());
         domain.closeExecutingSchedule();
         held.unlock();

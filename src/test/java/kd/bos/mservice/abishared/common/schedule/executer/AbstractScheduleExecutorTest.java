@@ -4,8 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import kd.bos.mservice.abishared.common.context.IntegratedUserContext;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 class AbstractScheduleExecutorTest {
 
@@ -14,7 +13,7 @@ class AbstractScheduleExecutorTest {
         Class.forName("kd.bos.mservice.abi.ServerRequestDispatcherImpl");
     }
 
-    private static TestExecutor as(String userId) {
+    static TestExecutor as(String userId) {
         TestExecutor.bind(userId);
         TestExecutor executor = new TestExecutor();
         executor.setUserContext(new IntegratedUserContext());
@@ -22,7 +21,7 @@ class AbstractScheduleExecutorTest {
     }
 
     @Test
-    void doPushStampPassesOnceForTheUserItWasIssuedTo() {
+    void doPushStampPassesOncePerUser() {
         String stamp = as("1001").getServerTimeStampForDoPush();
         assertTrue(as("1001").checkDoPushRequest(stamp));
         assertFalse(as("1001").checkDoPushRequest(stamp));

@@ -15,10 +15,9 @@ import kd.bos.lang.Lang;
 import kd.bos.mservice.abishared.common.db.DBExecutorImpl;
 import kd.bos.mservice.abishared.common.schedule.AbstractAbiScheduleTask;
 import kd.bos.mservice.abishared.common.schedule.ScheduleEngine;
-import kd.bos.mservice.abishared.common.schedule.domain.ScheduleDomain;
+import kd.bos.mservice.abishared.common.schedule.dao.impl.ScheduleDaoImpl;
 import kd.bos.mservice.abishared.common.schedule.model.*;
 
-/** An executor as the engine registers one, and the helpers of the schedule tests. */
 public class TestExecutor extends AbstractScheduleExecutor {
     public static String licence;
     public static final List<String> CALLS = new CopyOnWriteArrayList<>();
@@ -69,7 +68,6 @@ public class TestExecutor extends AbstractScheduleExecutor {
         return schedule;
     }
 
-    /** A job param whose pk id is also its source id. */
     public static PushExtractJobParam param(String id, String method, String sourceName) {
         PushExtractJobParam param = new PushExtractJobParam();
         param.setPkId(id);
@@ -80,12 +78,10 @@ public class TestExecutor extends AbstractScheduleExecutor {
     }
 
     public static List<SchedulePO> rows(String pkId) throws Exception {
-        ScheduleDomain domain = new ScheduleDomain();
-        domain.setDBExecutor(DBExecutorImpl.getInstance());
-        return domain.findScheduleByPkId(pkId);
+        return new ScheduleDaoImpl(DBExecutorImpl.getInstance()).findScheduleByPkId(pkId);
     }
 
-    /** Runs the statement; a query answers columns joined by '|', rows by ';', null for none. */
+    /** A query's columns joined by '|', rows by ';'. */
     public static String q(String sql, Object... params) throws SQLException {
         if (!sql.startsWith("SELECT")) {
             DBExecutorImpl.getInstance().execute(sql, params);
