@@ -12,4 +12,8 @@ public class AppInfo {
   public String getId() { return id; }
   public String getCloudId() { return cloudId; }
   public String getDbRoute() { return dbRoute; }
+  public void setName(ILocaleString name) { this.name = name; }
+  public void setId(String id) { this.id = id; }
+  public void setCloudId(String cloudId) { this.cloudId = cloudId; }
+  public void setDbRoute(String dbRoute) { this.dbRoute = dbRoute; }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the platform's class ListGridView.
 package kd.bos.list;
 
+import java.util.ArrayList;
 import java.util.List;
 import kd.bos.form.control.Control;
 
 public class ListGridView extends Control {
-  private List<Control> items;
+  private List<Control> items = new ArrayList<>();
   public List<Control> getItems() { return items; }
+  public void setItems(List<Control> items) { this.items = items; }
 }

@@ -6,4 +6,5 @@ import kd.bos.dataentity.entity.ILocaleString;
 public class AppMenuElement {
   private ILocaleString name;
   public ILocaleString getName() { return name; }
+  public void setName(ILocaleString name) { this.name = name; }
 }

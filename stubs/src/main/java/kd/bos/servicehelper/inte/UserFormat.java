@@ -2,6 +2,7 @@
 package kd.bos.servicehelper.inte;
 
 public class UserFormat {
-  private UserDateFormat dateFormat;
+  private UserDateFormat dateFormat = new UserDateFormat();
   public UserDateFormat getDateFormat() { return dateFormat; }
+  public void setDateFormat(UserDateFormat dateFormat) { this.dateFormat = dateFormat; }
 }

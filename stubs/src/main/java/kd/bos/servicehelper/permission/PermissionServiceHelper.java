@@ -1,17 +1,67 @@
 // Stand-in for the platform's class PermissionServiceHelper.
 package kd.bos.servicehelper.permission;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import kd.bos.permission.api.FieldControlRules;
 import kd.bos.permission.api.RoleInfo;
 
 public class PermissionServiceHelper {
+  // roles by id, role ids per user, and granted permission items "userId|appId|entity|permItem"
+  private static final Map<String, RoleInfo> ROLES = new ConcurrentHashMap<>();
+  private static final Map<Long, Set<String>> USER_ROLES = new LinkedHashMap<>();
+  private static final Set<String> GRANTS = ConcurrentHashMap.newKeySet();
+
   public static FieldControlRules getFieldControlRules(Long userId, String appId, String entityNumber) { return null; }
   public static boolean hasViewPermission(Long userId, String appId, String entityNumber) { return false; }
   public static String getUsableEntitiesInfo(Long userId) { return null; }
-  public static RoleInfo getRoleInfos(String roleId) { return null; }
-  public static Set<String> getRolesByUser(Long userId) { return null; }
-  public static List<Long> getUsersByRoleID(String roleId) { return null; }
-  public static boolean checkPermission(long userId, String appId, String entityNumber, String permItemId) { return false; }
+
+  public static RoleInfo getRoleInfos(String roleId) {
+    return roleId == null ? null : ROLES.get(roleId);
+  }
+
+  public static synchronized Set<String> getRolesByUser(Long userId) {
+    Set<String> roleIds = USER_ROLES.get(userId);
+    return roleIds == null ? new LinkedHashSet<>() : new LinkedHashSet<>(roleIds);
+  }
+
+  public static synchronized List<Long> getUsersByRoleID(String roleId) {
+    List<Long> userIds = new ArrayList<>();
+    for (Map.Entry<Long, Set<String>> entry : USER_ROLES.entrySet()) {
+      if (entry.getValue().contains(roleId)) {
+        userIds.add(entry.getKey());
+      }
+    }
+    return userIds;
+  }
+
+  public static boolean checkPermission(long userId, String appId, String entityNumber, String permItemId) {
+    return GRANTS.contains(key(userId, appId, entityNumber, permItemId));
+  }
+
+  // setup calls
+  public static void addRole(RoleInfo roleInfo) {
+    ROLES.put(roleInfo.getId(), roleInfo);
+  }
+
+  public static synchronized void assignRole(long userId, String roleId) {
+    USER_ROLES.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(roleId);
+  }
+
+  public static void grant(long userId, String appId, String entityNumber, String permItemId) {
+    GRANTS.add(key(userId, appId, entityNumber, permItemId));
+  }
+
+  public static void revoke(long userId, String appId, String entityNumber, String permItemId) {
+    GRANTS.remove(key(userId, appId, entityNumber, permItemId));
+  }
+
+  private static String key(long userId, String appId, String entityNumber, String permItemId) {
+    return userId + "|" + appId + "|" + entityNumber + "|" + permItemId;
+  }
 }
