@@ -4,6 +4,17 @@ package kd.bos.entity;
 import kd.bos.dataentity.entity.ILocaleString;
 
 public class AppInfo {
+  // app state read by the module's app checks (AppUtil.checkAppPerm); setup through the setters
+  private boolean metadataExist = true;
+  private boolean enable = true;
+  private boolean cloudEnable = true;
+  public boolean isMetadataExist() { return metadataExist; }
+  public void setMetadataExist(boolean metadataExist) { this.metadataExist = metadataExist; }
+  public boolean isEnable() { return enable; }
+  public void setEnable(boolean enable) { this.enable = enable; }
+  public boolean isCloudEnable() { return cloudEnable; }
+  public void setCloudEnable(boolean cloudEnable) { this.cloudEnable = cloudEnable; }
+
   private String cloudId;
   private String dbRoute;
   private String id;

@@ -19,8 +19,12 @@ import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
 import kd.bos.entity.AppInfo;
 import kd.bos.entity.AppMetadataCache;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
+import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.entity.devportal.AppMenuElement;
 import kd.bos.form.FormConfig;
 import kd.bos.form.FormMetadataCache;
@@ -38,21 +42,22 @@ import org.junit.jupiter.api.Test;
 class IntegratedHelperImplTest {
 
     private static final String NOT_FOUND = "该账号不存在或已被删除";
+    private static final DBRoute SYS = DBRoute.of("sys");
     private static IIntegratedHelperStrategy helper;
 
     @BeforeAll
     static void start() throws Exception {
         Class.forName("kd.bos.mservice.abi.ServerRequestDispatcherImpl");
         helper = CustomStrategyRegistrar.getStrategy(IIntegratedHelperStrategy.class);
-        DB.execute(null, "delete from bos_user where id between 95000 and 95999", new Object[0]);
+        DB.execute(SYS, "delete from bos_user where id between 95000 and 95999", new Object[0]);
         String sql = "insert into bos_user (id, name, username, number, enable) values (?, ?, ?, ?, ?)";
-        DB.execute(null, sql, new Object[] { 95001L, "Alice", "alice95", "J95001", "1" });
-        DB.execute(null, sql, new Object[] { 95002L, "Bob", "bob95", null, "0" });
+        DB.execute(SYS, sql, new Object[] { 95001L, "Alice", "alice95", "J95001", true });
+        DB.execute(SYS, sql, new Object[] { 95002L, "Bob", "bob95", null, false });
     }
 
     @AfterAll
     static void clean() {
-        DB.execute(null, "delete from bos_user where id between 95000 and 95999", new Object[0]);
+        DB.execute(SYS, "delete from bos_user where id between 95000 and 95999", new Object[0]);
     }
 
     private static ILocaleString text(String value, String zhCN) {
@@ -151,8 +156,9 @@ class IntegratedHelperImplTest {
         format.getDateFormat().setTimePattern("HH.mm.ss");
         format.getDateFormat().setTimeArea("GMT+0");
         InteServiceHelper.setUserFormat(95001L, format);
+        RequestContext previous = RequestContext.get();
         RequestContext context = RequestContext.create();
-        context.setCurrUserId(95001L);
+        context.setUserId("95001");
         RequestContext.set(context);
 
         Calendar calendar = Calendar.getInstance();
@@ -165,6 +171,7 @@ class IntegratedHelperImplTest {
 
         Date utcMidnight = new Date(1704067200000L); // 2024-01-01 00:00 UTC
         assertEquals(new Date(1704067200000L + 8 * 3600_000L), helper.convertToTimeZoneDate("-8", utcMidnight));
+        RequestContext.set(previous);
     }
 
     @Test
@@ -206,6 +213,27 @@ class IntegratedHelperImplTest {
 
     @Test
     void primaryKeyAndListView() {
+        EntityMetadataCache.register(new MainEntityType("e95s", "E", "fid") {
+            public ISimpleProperty getPrimaryKey() {
+                return new ISimpleProperty() {
+                    public String getName() { return "fid"; }
+                    public Class<?> getPropertyType() { return String.class; }
+                };
+            }
+        });
+        EntityMetadataCache.register(new MainEntityType("e95l", "E", "id"));
+        FormConfig stringKeyForm = new FormConfig();
+        stringKeyForm.setEntityTypeId("e95s");
+        FormMetadataCache.register("f95s", stringKeyForm);
+        FormConfig longKeyForm = new FormConfig();
+        longKeyForm.setEntityTypeId("e95l");
+        FormMetadataCache.register("f95l", longKeyForm);
+        assertEquals("fid", IntegratedHelperImpl.getEntityPrimaryKeyName("f95s"));
+        assertEquals("String", IntegratedHelperImpl.getEntityPrimaryDataType("f95s"));
+        assertEquals("id", IntegratedHelperImpl.getEntityPrimaryKeyName("f95l"));
+        assertEquals("Long", IntegratedHelperImpl.getEntityPrimaryDataType("f95l"));
+        assertNull(IntegratedHelperImpl.getEntityPrimaryKeyName("f95x"));
+
         Map<String, Object> withItems = new HashMap<>();
         withItems.put("BillList", "{\"_Type_\":\"BillList\",\"Items\":[{\"_Type_\":\"ListGridView\",\"Items\":[{}]}]}");
         FormMetadataCache.registerListMeta("f95l", withItems);
