@@ -18,13 +18,13 @@ import java.util.Set;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
+import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.entity.AppInfo;
 import kd.bos.entity.AppMetadataCache;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
-import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.entity.devportal.AppMenuElement;
 import kd.bos.form.FormConfig;
 import kd.bos.form.FormMetadataCache;
@@ -133,8 +133,11 @@ class IntegratedHelperImplTest {
     void permissionChecks() {
         IntegratedHelperImpl impl = (IntegratedHelperImpl) helper;
         assertFalse(impl.checkMacroPermission(user("95004")));
-        PermissionServiceHelper.grant(95004L, "qing_modeler", "qing_modeler_macro_manage", "47150e89000000ac");
-        assertTrue(impl.checkMacroPermission(user("95004")));
+        String[] apps = { "qing", "qing_rpt", "qing_modeler" };
+        for (int i = 0; i < apps.length; i++) {
+            PermissionServiceHelper.grant(95010L + i, apps[i], apps[i] + "_macro_manage", "47150e89000000ac");
+            assertTrue(impl.checkMacroPermission(user(String.valueOf(95010 + i))), apps[i]);
+        }
 
         PermissionServiceHelper.grant(95005L, "abi", "abi_dbconnection", "5QEE+L/MHX1A");
         PermissionServiceHelper.grant(95006L, "abi", "abi_dbconnection", "5QEE/TF2I++B");
