@@ -34,6 +34,7 @@ public class MainEntityType implements IDataEntityType {
 
   public String getDisplayName() { return displayName; }
   public void setDbIgnore(boolean dbIgnore) { this.dbIgnore = dbIgnore; }
+  public void setPrimaryKey(ISimpleProperty primaryKey) { this.primaryKey = primaryKey; }
 
   /** Setup: an entry of this entity under the given parent (the entity's name for the head). */
   public MainEntityType addEntry(EntryEntityDto entry) {

@@ -7,6 +7,7 @@ import com.kingdee.abi.common.strategy.CustomStrategyRegistrar;
 import com.kingdee.abi.common.strategy.integrated.IIntegratedHelperStrategy;
 import com.kingdee.abi.util.IntegratedHelper;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -18,7 +19,6 @@ import java.util.Set;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
-import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
 import kd.bos.entity.AppInfo;
@@ -26,6 +26,7 @@ import kd.bos.entity.AppMetadataCache;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.devportal.AppMenuElement;
+import kd.bos.entity.property.FieldProp;
 import kd.bos.form.FormConfig;
 import kd.bos.form.FormMetadataCache;
 import kd.bos.permission.api.RoleInfo;
@@ -216,14 +217,9 @@ class IntegratedHelperImplTest {
 
     @Test
     void primaryKeyAndListView() {
-        EntityMetadataCache.register(new MainEntityType("e95s", "E", "fid") {
-            public ISimpleProperty getPrimaryKey() {
-                return new ISimpleProperty() {
-                    public String getName() { return "fid"; }
-                    public Class<?> getPropertyType() { return String.class; }
-                };
-            }
-        });
+        MainEntityType stringKeyType = new MainEntityType("e95s", "E", "fid");
+        stringKeyType.setPrimaryKey(new FieldProp("fid", Types.VARCHAR));
+        EntityMetadataCache.register(stringKeyType);
         EntityMetadataCache.register(new MainEntityType("e95l", "E", "id"));
         FormConfig stringKeyForm = new FormConfig();
         stringKeyForm.setEntityTypeId("e95s");
