@@ -12,4 +12,8 @@ public class FormConfig {
   public String getEntityTypeId() { return entityTypeId; }
   public String getAppId() { return appId; }
   public ILocaleString getCaption() { return caption; }
+  public void setCustomForm(boolean customForm) { this.customForm = customForm; }
+  public void setEntityTypeId(String entityTypeId) { this.entityTypeId = entityTypeId; }
+  public void setAppId(String appId) { this.appId = appId; }
+  public void setCaption(ILocaleString caption) { this.caption = caption; }
 }

@@ -2,5 +2,6 @@
 package kd.bos.servicehelper.devportal;
 
 public class DevVerifyServiceHelper {
-  public static boolean isOEMEnv() { return false; }
+  /** The platform's OEM setting: the system property {@code oemEnv}. */
+  public static boolean isOEMEnv() { return Boolean.getBoolean("oemEnv"); }
 }

@@ -1,5 +1,5 @@
 package kd.bos.mservice.abi.common.security;
 
 public enum EncryptDataLicenseTypeEnum {
-  free;
+  free, charge;
 }

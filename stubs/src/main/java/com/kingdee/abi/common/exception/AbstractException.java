@@ -2,8 +2,10 @@
 package com.kingdee.abi.common.exception;
 
 public abstract class AbstractException extends Exception {
-  public AbstractException(int errorCode) { super(); }
-  public AbstractException(String message, int errorCode) { super(message); }
-  public AbstractException(Throwable cause, int errorCode) { super(cause); }
-  public AbstractException(String message, Throwable cause, int errorCode) { super(message, cause); }
+  private final int errorCode;
+  public AbstractException(int errorCode) { super(); this.errorCode = errorCode; }
+  public AbstractException(String message, int errorCode) { super(message); this.errorCode = errorCode; }
+  public AbstractException(Throwable cause, int errorCode) { super(cause); this.errorCode = errorCode; }
+  public AbstractException(String message, Throwable cause, int errorCode) { super(message, cause); this.errorCode = errorCode; }
+  public int getErrorCode() { return errorCode; }
 }
