@@ -39,7 +39,9 @@ class EncryptDataLicenseCheckerImplTest {
     }
 
     private static void bind(String userId) {
-        RequestContext.set(TestContexts.user(userId));
+        RequestContext user = RequestContext.create();
+        user.setUserId(userId);
+        RequestContext.set(user);
         UserContext.setCurrent(new IntegratedUserContext());
     }
 

@@ -7,6 +7,7 @@ import com.kingdee.abi.common.exception.AbstractException;
 import com.kingdee.abi.common.exception.LicenseException;
 import com.kingdee.abi.common.strategy.CustomStrategyRegistrar;
 import com.kingdee.abi.common.strategy.ICustomDBStrategy;
+import com.kingdee.abi.common.strategy.ICustomStrategy;
 import com.kingdee.abi.common.strategy.license.ILicenceChecker;
 import com.kingdee.abi.common.strategy.license.LicenseCheckResult;
 import com.kingdee.abi.publish.util.PublishUtil;
@@ -30,7 +31,9 @@ class QingLicenseHelperTest {
     @BeforeAll
     static void start() throws Exception {
         Class.forName("kd.bos.mservice.abi.ServerRequestDispatcherImpl");
-        RequestContext.set(TestContexts.user("1001"));
+        RequestContext user = RequestContext.create();
+        user.setUserId("1001");
+        RequestContext.set(user);
         FormMetadataCache.register(STD, form(false));
         FormMetadataCache.register(CUSTOM, form(true));
         IDBExecutor db = dbExecutor();
@@ -117,8 +120,7 @@ class QingLicenseHelperTest {
         assertResult(true, GONE, checker.checkLicenseForPush("lapp", "i3_lapp"));
         assertResult(false, "3010002", checker.checkLicenseForPush("email", "i3_mail"));
 
-        ICustomDBStrategy dbStrategy = CustomStrategyRegistrar.getStrategy(ICustomDBStrategy.class);
-        TestContexts.unregister(ICustomDBStrategy.class);
+        ICustomStrategy dbStrategy = CustomStrategyRegistrar.unregister(ICustomDBStrategy.class.getName());
         try {
             LicenseCheckResult noDb = checker.checkLicenseForPublish("i3_pub");
             assertFalse(noDb.isHasLicense());
