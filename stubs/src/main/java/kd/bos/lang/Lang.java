@@ -1,36 +1,22 @@
-// Stand-in for the platform's class Lang: a language code such as zh_CN.
+// Stand-in for the platform's enum Lang: the languages the platform serves.
 package kd.bos.lang;
 
 import java.util.Locale;
-import java.util.Objects;
 
-public class Lang {
-  private final String code;
+public enum Lang {
+  zh_CN, zh_TW, en_US, ja_JP, ko_KR, de_DE, fr_FR, es_ES, pt_BR, ru_RU, ar_SA, th_TH, vi_VN;
 
-  private Lang(String code) {
-    this.code = code;
-  }
-
+  /** The language of a code such as "zh_CN"; null for null or a code the platform does not serve. */
   public static Lang from(String lang) {
-    return lang == null ? null : new Lang(lang);
+    for (Lang value : values()) {
+      if (value.name().equals(lang)) {
+        return value;
+      }
+    }
+    return null;
   }
 
   public Locale getLocale() {
-    return Locale.forLanguageTag(code.replace('_', '-'));
-  }
-
-  @Override
-  public boolean equals(Object other) {
-    return other instanceof Lang && Objects.equals(code, ((Lang) other).code);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hashCode(code);
-  }
-
-  @Override
-  public String toString() {
-    return code;
+    return Locale.forLanguageTag(name().replace('_', '-'));
   }
 }
