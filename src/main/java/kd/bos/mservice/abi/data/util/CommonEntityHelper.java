@@ -474,9 +474,10 @@ public class CommonEntityHelper {
                         selectFieldNames.add(0, priKey);
                     }
                     // 多基础资料数据一行合并
+                    // The left side keeps the multi fields joined so far; the right side has only this entity's.
+                    selectFieldNames.addAll(allMultiFields);
                     allMultiFields.addAll(multiSelectFieldList);
-                    String[] mulBasedataSelectFieldArr = new String[allMultiFields.size()];
-                    mulBasedataSelectFieldArr = allMultiFields.toArray(mulBasedataSelectFieldArr);
+                    String[] mulBasedataSelectFieldArr = multiSelectFieldList.toArray(new String[0]);
                     dataSet = dataSet.leftJoin(multiDataset).on(priKey, priKey).select(selectFieldNames.toArray(new String[0]), mulBasedataSelectFieldArr).finish();
                 }
             }

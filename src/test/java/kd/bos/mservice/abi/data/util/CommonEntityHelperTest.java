@@ -167,6 +167,23 @@ class CommonEntityHelperTest {
     }
 
     @Test
+    void mulBasedataOfHeadAndEntryBothMerged() {
+        MainEntityType two = new MainEntityType("t4two", "Two", "id");
+        two.addEntry(new EntryEntityDto("entryentity", "t4two", "entryentity.id", "Entry", false));
+        two.addAnalysisField(new AnalysisField("t4two", "hm", "HM", new FieldProp("hm", BIGINT)).setMulBaseData(true));
+        two.addAnalysisField(new AnalysisField("entryentity", "entryentity.em", "EM", new FieldProp("em", BIGINT)).setMulBaseData(true));
+        sql("CREATE TABLE t4two (id BIGINT, hm VARCHAR, \"entryentity.id\" BIGINT, \"entryentity.em\" VARCHAR)");
+        sql("INSERT INTO t4two VALUES (1,'x',11,'p'),(1,'y',12,'q')");
+        bind("1");
+        SystemPropertyUtil.setString("abi.field.mulBasedata", "true");
+        EntityModel model = new EntityModel();
+        model.setEntityNumber("t4two");
+        model.setEntryEntityNames(List.of("entryentity"));
+        DataSet dataSet = CommonEntityHelper.queryEntity(model, CommonEntityHelper.queryEntityFields(two, "app4", null), null, 0, two);
+        assertEquals(List.of("[1, x;y, 11, p]", "[1, x;y, 12, q]"), rows(dataSet, "id", "hm", "entryentity.id", "entryentity.em"));
+    }
+
+    @Test
     void j8FlexDetailAndQingAnalysis() throws Exception {
         FlexField flex = new FlexField().addFlexProp(new FlexProperty("f1", "0", null, "1"))
                 .addFlexProp(new FlexProperty("f2", "1", "t4base", "1")).addFlexProp(new FlexProperty("f3", "0", null, "0"));
