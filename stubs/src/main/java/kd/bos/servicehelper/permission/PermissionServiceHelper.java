@@ -61,7 +61,7 @@ public class PermissionServiceHelper {
     return userId + "|" + appId + "|" + entityNumber + "|" + permItemId;
   }
 
-  // ---- Field rules, view permission and usable entities (issue 4) ----
+  // ---- Field rules, view permission and usable entities ----
   private static final Map<String, List<Set<String>>> FIELD_RULES = new ConcurrentHashMap<>();
   private static final Set<String> VIEW_PERMISSIONS = ConcurrentHashMap.newKeySet();
   private static final Map<Long, String> USABLE_ENTITIES = new ConcurrentHashMap<>();
