@@ -467,9 +467,7 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
                 }
             }
             // Reached when no grid or card view has items, or the items are other control types.
-            // So a BillList with any items always counts as having a list view, and only an empty
-            // item list gives false.
-            return true;
+            return false;
         }
         return false;
     }

@@ -241,6 +241,10 @@ class IntegratedHelperImplTest {
         FormMetadataCache.registerListMeta("f95m", noItems);
         assertTrue(IntegratedHelperImpl.checkEntityHasListView("f95l"));
         assertFalse(IntegratedHelperImpl.checkEntityHasListView("f95m"));
+        Map<String, Object> emptyGrid = new HashMap<>();
+        emptyGrid.put("BillList", "{\"_Type_\":\"BillList\",\"Items\":[{\"_Type_\":\"ListGridView\",\"Items\":[]}]}");
+        FormMetadataCache.registerListMeta("f95g", emptyGrid);
+        assertFalse(IntegratedHelperImpl.checkEntityHasListView("f95g"));
         assertFalse(IntegratedHelperImpl.checkEntityHasListView("f95x"));
     }
 }
