@@ -958,7 +958,7 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
         // input date is returned unchanged.
         long userId = RequestContext.get().getCurrUserId();
         try {
-            SimpleDateFormat currentDateFormat = new SimpleDateFormat();
+            SimpleDateFormat currentDateFormat = new SimpleDateFormat(CN_DATA_TIME_FORMAT);
             // 传入偏移量的符号与GMT时区写法相反，这里取反，例如 -3 => GMT+3，3 => GMT-3
             timeGMT = "GMT" + (timeGMT.startsWith("-") ? timeGMT.replace('-', '+') : "-" + timeGMT);
             currentDateFormat.setTimeZone(TimeZone.getTimeZone(timeGMT));
@@ -968,7 +968,7 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
             // whose time area is GMT+0 gets 08:00 UTC back.
             String formatDate = currentDateFormat.format(date);
 
-            SimpleDateFormat userDateFormat = new SimpleDateFormat();
+            SimpleDateFormat userDateFormat = new SimpleDateFormat(CN_DATA_TIME_FORMAT);
             String timeArea = InteServiceHelper.getUserFormat(userId).getDateFormat().getTimeArea();
             userDateFormat.setTimeZone(TimeZone.getTimeZone(timeArea));
 

@@ -173,8 +173,8 @@ class IntegratedHelperImplTest {
         assertEquals("05/03/2024 13.45.30", helper.formatDateTime(calendar.getTime()));
         assertEquals("", helper.formatDate(null) + helper.formatTime(null) + helper.formatDateTime(null));
 
-        Date utcMidnight = new Date(1704067200000L); // 2024-01-01 00:00 UTC
-        assertEquals(new Date(1704067200000L + 8 * 3600_000L), helper.convertToTimeZoneDate("-8", utcMidnight));
+        Date utcMidnight = new Date(1704067230000L); // 2024-01-01 00:00:30 UTC
+        assertEquals(new Date(1704067230000L + 8 * 3600_000L), helper.convertToTimeZoneDate("-8", utcMidnight));
         RequestContext.set(previous);
     }
 
