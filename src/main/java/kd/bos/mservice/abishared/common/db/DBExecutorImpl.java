@@ -104,12 +104,12 @@ public class DBExecutorImpl implements IDBExecutor {
 
     private void throwAsSqlException(Throwable e1) throws SQLException {
         Throwable e = e1;
-        do {
-            e = e.getCause();
+        while (e != null) {
             if (e instanceof SQLException) {
                 throw (SQLException) e;
             }
-        } while (e != null);
+            e = e.getCause();
+        }
 
         // otherwise
         throw new SQLException(e1);

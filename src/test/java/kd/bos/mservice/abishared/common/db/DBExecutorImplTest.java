@@ -72,6 +72,8 @@ class DBExecutorImplTest {
         e = assertThrows(SQLException.class,
             () -> ex.query("SELECT FNOPE FROM T_J10_EXEC", new Object[0], rs -> null));
         assertInstanceOf(JdbcException.class, e);
+        e = assertThrows(SQLException.class, () -> batchInsert(ex, List.of(List.of(id, "c", 3)), 10));
+        assertEquals("23505", e.getSQLState());
     }
 
     private static void batchInsert(IDBExecutor ex, List<List<Object>> rows, int chunk) throws SQLException {
