@@ -74,10 +74,15 @@ public class DB {
         return work.run(connection);
       }
     } catch (SQLException e) {
-      KDException exception = new KDException(new ErrorCode("db.error", e.getMessage() + " sql: " + sql));
-      exception.initCause(e);
-      throw exception;
+      throw failure("db.error", e.getMessage() + " sql: " + sql, e);
     }
+  }
+
+  /** The platform's exception for a failed database call, with the driver's exception as its cause. */
+  public static KDException failure(String code, String message, SQLException cause) {
+    KDException exception = new KDException(new ErrorCode(code, message));
+    exception.initCause(cause);
+    return exception;
   }
 
   private static void bind(PreparedStatement statement, Object[] params) throws SQLException {

@@ -5,8 +5,6 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 import kd.bos.db.DB;
-import kd.bos.exception.ErrorCode;
-import kd.bos.exception.KDException;
 
 public class TX {
   private static final ThreadLocal<TXHandle> CURRENT = new ThreadLocal<>();
@@ -24,9 +22,7 @@ public class TX {
       CURRENT.set(handle);
       return handle;
     } catch (SQLException e) {
-      KDException exception = new KDException(new ErrorCode("tx.error", e.getMessage()));
-      exception.initCause(e);
-      throw exception;
+      throw DB.failure("tx.error", e.getMessage(), e);
     }
   }
 
@@ -53,9 +49,7 @@ public class TX {
       connection.setReadOnly(readOnlyOrFlag);
       return connection;
     } catch (SQLException e) {
-      KDException exception = new KDException(new ErrorCode("tx.error", e.getMessage()));
-      exception.initCause(e);
-      throw exception;
+      throw DB.failure("tx.error", e.getMessage(), e);
     }
   }
 }
