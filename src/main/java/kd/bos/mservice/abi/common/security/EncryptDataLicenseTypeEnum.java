@@ -1,5 +1,6 @@
 package kd.bos.mservice.abi.common.security;
 
 public enum EncryptDataLicenseTypeEnum {
-  free, charge;
+
+    free, charge;
 }

@@ -1,5 +1,6 @@
 package kd.bos.mservice.abi.common.security;
 
 public enum LogicOp {
-  AND, OR;
+
+    AND, OR;
 }

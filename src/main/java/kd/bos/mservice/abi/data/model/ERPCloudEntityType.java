@@ -1,5 +1,6 @@
 package kd.bos.mservice.abi.data.model;
 
 public enum ERPCloudEntityType {
-  ENTITY;
+
+    ENTITY;
 }

@@ -11,33 +11,34 @@ import org.apache.curator.retry.ExponentialBackoffRetry;
  */
 public class CosmicZKClientFactory implements ZKClientFactory.IZKClientFactory {
 
-  private CuratorFramework client;
+    private CuratorFramework client;
 
-  public CosmicZKClientFactory() {}
-
-  /**
-   * Built and started on first use, then the same client is handed out.
-   */
-  @Override
-  public synchronized CuratorFramework getClient() {
-    if (client == null) {
-      client = CuratorFrameworkFactory.newClient(getConnectString(),
-          new ExponentialBackoffRetry(1000, 3));
-      client.start();
+    public CosmicZKClientFactory() {
     }
-    return client;
-  }
 
-  /**
-   * The address part of the config URL: "zookeeper://127.0.0.1:2181?x=y" gives "127.0.0.1:2181".
-   */
-  private String getConnectString() {
-    String configUrl = System.getProperty("configUrl");
-    if (configUrl == null) {
-      throw new IllegalStateException("configUrl is not set");
+    /**
+     * Built and started on first use, then the same client is handed out.
+     */
+    @Override
+    public synchronized CuratorFramework getClient() {
+        if (client == null) {
+            client = CuratorFrameworkFactory.newClient(getConnectString(),
+                    new ExponentialBackoffRetry(1000, 3));
+            client.start();
+        }
+        return client;
     }
-    String address = configUrl.substring(configUrl.indexOf("://") + 3);
-    int query = address.indexOf('?');
-    return query < 0 ? address : address.substring(0, query);
-  }
+
+    /**
+     * The address part of the config URL: "zookeeper://127.0.0.1:2181?x=y" gives "127.0.0.1:2181".
+     */
+    private String getConnectString() {
+        String configUrl = System.getProperty("configUrl");
+        if (configUrl == null) {
+            throw new IllegalStateException("configUrl is not set");
+        }
+        String address = configUrl.substring(configUrl.indexOf("://") + 3);
+        int query = address.indexOf('?');
+        return query < 0 ? address : address.substring(0, query);
+    }
 }

@@ -15,51 +15,52 @@ import org.apache.curator.framework.recipes.locks.InterProcessMutex;
  */
 public class ZKLockFactory implements LockFactory.ILockFactory {
 
-  private static final String LOCK_ROOT = "/abi/lock/";
+    private static final String LOCK_ROOT = "/abi/lock/";
 
-  public ZKLockFactory() {}
-
-  @Override
-  public ILock createLock(String lockName) {
-    return new ZKLock(new InterProcessMutex(ZKClientFactory.getClient(), LOCK_ROOT + lockName));
-  }
-
-  private static class ZKLock implements ILock {
-    private final InterProcessMutex mutex;
-
-    ZKLock(InterProcessMutex mutex) {
-      this.mutex = mutex;
+    public ZKLockFactory() {
     }
 
     @Override
-    public boolean tryLock() throws LockRequireException, InterruptedException {
-      return tryLock(0);
+    public ILock createLock(String lockName) {
+        return new ZKLock(new InterProcessMutex(ZKClientFactory.getClient(), LOCK_ROOT + lockName));
     }
 
-    @Override
-    public boolean tryLock(long timeoutMillis) throws LockRequireException, InterruptedException {
-      try {
-        return mutex.acquire(timeoutMillis, TimeUnit.MILLISECONDS);
-      } catch (InterruptedException e) {
-        throw e;
-      } catch (Exception e) {
-        throw new LockRequireException("zookeeper lock failed", e);
-      }
-    }
+    private static class ZKLock implements ILock {
+        private final InterProcessMutex mutex;
 
-    /**
-     * Releases only a lock this thread holds; after a refused tryLock it does nothing.
-     */
-    @Override
-    public void unlock() {
-      if (!mutex.isOwnedByCurrentThread()) {
-        return;
-      }
-      try {
-        mutex.release();
-      } catch (Exception e) {
-        LogUtil.error("zookeeper unlock failed", e);
-      }
+        ZKLock(InterProcessMutex mutex) {
+            this.mutex = mutex;
+        }
+
+        @Override
+        public boolean tryLock() throws LockRequireException, InterruptedException {
+            return tryLock(0);
+        }
+
+        @Override
+        public boolean tryLock(long timeoutMillis) throws LockRequireException, InterruptedException {
+            try {
+                return mutex.acquire(timeoutMillis, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new LockRequireException("zookeeper lock failed", e);
+            }
+        }
+
+        /**
+         * Releases only a lock this thread holds; after a refused tryLock it does nothing.
+         */
+        @Override
+        public void unlock() {
+            if (!mutex.isOwnedByCurrentThread()) {
+                return;
+            }
+            try {
+                mutex.release();
+            } catch (Exception e) {
+                LogUtil.error("zookeeper unlock failed", e);
+            }
+        }
     }
-  }
 }
