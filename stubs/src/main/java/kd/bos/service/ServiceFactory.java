@@ -2,10 +2,18 @@
 package kd.bos.service;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import kd.bos.inte.api.IInteService;
 
 public class ServiceFactory {
   private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+  private static final Set<String> RTL_LANGUAGES = Set.of("ar", "he", "fa", "ur");
+
+  static {
+    // The platform always serves the text direction of a language, by the language part of its code.
+    register(IInteService.class, lang -> RTL_LANGUAGES.contains(lang.split("_")[0]) ? "rtl" : "ltr");
+  }
 
   public static <T> T getService(Class<T> clazz) {
     return clazz.cast(SERVICES.get(clazz));

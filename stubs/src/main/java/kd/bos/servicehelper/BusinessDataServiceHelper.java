@@ -8,16 +8,26 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.ISimpleProperty;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.exception.KDException;
 import kd.bos.orm.query.QFilter;
 
 public class BusinessDataServiceHelper {
 
   public static Map<Object, DynamicObject> loadFromCache(String entityName, String selectProperties, QFilter[] filters) {
+    String primaryKey = "id";
+    try {
+      ISimpleProperty registered = EntityMetadataCache.getDataEntityType(entityName).getPrimaryKey();
+      primaryKey = registered == null ? primaryKey : registered.getName();
+    } catch (KDException e) {
+      // no metadata registered for the entity: its key is "id"
+    }
     Map<Object, DynamicObject> result = new LinkedHashMap<>();
-    for (DynamicObject row : load(entityName, "id," + selectProperties, filters)) {
-      result.put(row.get("id"), row);
+    for (DynamicObject row : load(entityName, primaryKey + "," + selectProperties, filters)) {
+      result.put(row.get(primaryKey), row);
     }
     return result;
   }

@@ -38,7 +38,7 @@ public class PermissionFilterUtil {
 
   private static List<QFilter> filtersOf(MainEntityType mainEntityType) {
     RequestContext context = RequestContext.get();
-    if (context == null || mainEntityType == null) {
+    if (context == null || mainEntityType == null || context.getUserId() == null || context.getUserId().isBlank()) {
       return new ArrayList<>();
     }
     List<QFilter> filters = FILTERS.get(context.getCurrUserId() + "|" + mainEntityType.getName());

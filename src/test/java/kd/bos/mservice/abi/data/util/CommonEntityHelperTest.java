@@ -58,12 +58,15 @@ class CommonEntityHelperTest {
         af("entryentity.qty", "Name", DECIMAL);
         EntityMetadataCache.register(BILL);
         EntityMetadataCache.register(new BasedataEntityType("t4base", "Base", "id"));
+        EntityMetadataCache.register(new BasedataEntityType("t4fbase", "FBase", "fid"));
         PermissionServiceHelper.addFieldControlRule(1001L, "t4bill", Set.of("secret"));
         PermissionFilterUtil.addListFilter(1001L, "t4bill", new QFilter("status", "=", "A"));
         sql("CREATE TABLE t4bill (id BIGINT, billno VARCHAR, status CHAR(1), mb VARCHAR, \"entryentity.id\" BIGINT, \"entryentity.qty\" INT)");
         sql("INSERT INTO t4bill VALUES (1,'A','A','x',11,5),(1,'A','A','y',12,6),(2,'B','B','z',21,7),(3,'C','A',NULL,NULL,NULL),(4,'D','A','w',41,9)");
         sql("CREATE TABLE t4base (id BIGINT, number VARCHAR, name VARCHAR, enable CHAR(1))");
         sql("INSERT INTO t4base VALUES (100,'N1','Base100','1'),(200,'N2','Base200','0')");
+        sql("CREATE TABLE t4fbase (fid BIGINT, number VARCHAR, name VARCHAR, enable CHAR(1))");
+        sql("INSERT INTO t4fbase VALUES (501,'N5','Base501','1')");
         sql("INSERT INTO T_META_MAINENTITYINFO VALUES ('hidden','x','0')");
     }
 
@@ -150,8 +153,10 @@ class CommonEntityHelperTest {
         List<EntityField> fields = new ArrayList<>(fields(List.of("entryentity")).values());
         QFilter caller = new QFilter("entryentity.qty", "<", 9);
         assertEquals(List.of("[11]", "[12]"), rows(CommonEntityHelper.queryEntity(model("entryentity"), fields, caller, 0, BILL), "entryentity.id"));
-        bind(IntegratedHelper.getPresetUserId());
-        assertEquals(List.of("[11]", "[12]", "[21]"), rows(CommonEntityHelper.queryEntity(model("entryentity"), fields, caller, 0, BILL), "entryentity.id"));
+        for (String unlimited : Arrays.asList(IntegratedHelper.getPresetUserId(), null)) {
+            bind(unlimited);
+            assertEquals(List.of("[11]", "[12]", "[21]"), rows(CommonEntityHelper.queryEntity(model("entryentity"), fields, caller, 0, BILL), "entryentity.id"));
+        }
     }
 
     @Test
@@ -186,11 +191,12 @@ class CommonEntityHelperTest {
     @Test
     void j8FlexDetailAndQingAnalysis() throws Exception {
         FlexField flex = new FlexField().addFlexProp(new FlexProperty("f1", "0", null, "1"))
-                .addFlexProp(new FlexProperty("f2", "1", "t4base", "1")).addFlexProp(new FlexProperty("f3", "0", null, "0"));
+                .addFlexProp(new FlexProperty("f2", "1", "t4base", "1")).addFlexProp(new FlexProperty("f3", "0", null, "0"))
+                .addFlexProp(new FlexProperty("f4", "1", "t4fbase", "1"));
         Set<String> invalid = new HashSet<>();
-        FlexFieldDetail detail = CommonEntityHelper.convertToFlexDetail(flex, "{\"f1\":\"text\",\"f2\":\"100\",\"f3\":\"x\"}", invalid);
+        FlexFieldDetail detail = CommonEntityHelper.convertToFlexDetail(flex, "{\"f1\":\"text\",\"f2\":100,\"f3\":\"x\",\"f4\":\"501\"}", invalid);
         assertEquals(Map.of("f1", "text"), detail.getTextFlexPropDatas());
-        assertEquals("[Base100]", detail.getBaseFlexDatas().stream().map(b -> b.getDynamicObject().getString("name")).collect(toList()).toString());
+        assertEquals("[Base100, Base501]", detail.getBaseFlexDatas().stream().map(b -> b.getDynamicObject().getString("name")).collect(toList()).toString());
         assertEquals(1, CommonEntityHelper.convertToFlexDetail(flex, "{\"f2\":\"200\"}", invalid).getBaseFlexDatas().size());
         assertEquals(Set.of("f2_200"), invalid);
         assertEquals(0, CommonEntityHelper.convertToFlexDetail(flex, "{\"f2\":\"200\"}", invalid).getBaseFlexDatas().size());
