@@ -3,6 +3,7 @@ package kd.bos.mservice.abishared.common.i18n.langmessage;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.kingdee.abi.common.context.UserContext;
+import com.kingdee.abi.common.i18n.Messages;
 
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -67,14 +68,18 @@ class ResManagerLangMessageTest {
     }
 
     @Test
-    void messagesOnlyOutsideEngineLocales() {
-        ResManager.put("res", "k19", "Hallo");
-        ResManagerLangMessage messages = new ResManagerLangMessage();
-        request("de_DE");
-        assertEquals("Hallo", messages.getLangMessage("k19", "a/res/c"));
+    void engineMessagesOnlyOutsideEngineLocales() throws Exception {
+        ResManager.put(Lang.de_DE, "mservice-abi", "k19", "Hallo");
+        ResManager.put(Lang.en_US, "mservice-abi", "k19", "Hello");
+        ResManager.put(Lang.zh_CN, "mservice-abi", "k19", "platform");
+        RequestContext de = request("de_DE");
+        assertEquals("Hallo", Messages.getMLS("k19", "default", Messages.ProjectName.MSERVICE_ABI));
         request("zh_CN");
-        assertEquals("", messages.getLangMessage("k19", "a/res/c"));
-        request("en_US");
-        assertEquals("", messages.getLangMessage("k19", "a/res/c"));
+        assertEquals("default", Messages.getMLS("k19", "default", Messages.ProjectName.MSERVICE_ABI));
+        assertEquals("Hello", onNewThread(() -> {
+            RequestContext.set(de);
+            new ResManagerLangMessage().setForceLocale(Locale.ENGLISH);
+            return Messages.getMLS("k19", "default", Messages.ProjectName.MSERVICE_ABI);
+        }));
     }
 }
