@@ -2,7 +2,7 @@ package kd.bos.mservice.abi.data.exception;
 
 /**
  * Sub error codes passed to the entity exception constructors. The class is package-private, so
- * only exceptions in this package can reference them. No constant uses 3.
+ * only exceptions in this package can reference them.
  */
 class EntityErrorCode {
 
@@ -28,7 +28,7 @@ class EntityErrorCode {
 	public static final int ERPCLOUDMDDSERVICE_INITIAIZE_EXCEPTION = 8;
 	
 	// ERPCLOUDMDDSERVICE --》API异常
-	public static final int ERPCLOUDMDD_API_EXCEPTION = 8;
+	public static final int ERPCLOUDMDD_API_EXCEPTION = 3;
 	
 	// ERPCLOUDMDDSERVICE --》Biz异常
 	public static final int ERPCLOUDMDD_BIZ_EXCEPTION = 9;

@@ -638,7 +638,7 @@ public class CommonEntityHelper {
     public static boolean isSupportQingAnalysis(String entryEntityName) {
         MetadataServiceImpl metadataServiceImpl = new MetadataServiceImpl();
         String businessControlValue = metadataServiceImpl.loadEntityRuntimeMeta(entryEntityName, 21, entryEntityName);
-        // Missing or undecodable metadata counts as supported.
+        // Missing or undecodable metadata, or no qingAnalysis entry, counts as supported.
         if (businessControlValue == null) {
             return true;
         }
@@ -647,7 +647,7 @@ public class CommonEntityHelper {
             return true;
         }
         Boolean isqingAnalysis = (Boolean) businessControl.get("qingAnalysis");
-        return isqingAnalysis;
+        return isqingAnalysis == null || isqingAnalysis;
     }
 
     /**

@@ -2,13 +2,16 @@ package kd.bos.mservice.abishared.common.db;
 
 import com.kingdee.abi.common.dao.ITransactionManagement;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import kd.bos.db.tx.Propagation;
 import kd.bos.db.tx.TX;
 import kd.bos.db.tx.TXHandle;
 
 public class TransactionManagementImpl implements ITransactionManagement {
     private static ITransactionManagement instance = null;
-    private static ThreadLocal<TXHandle> threadLocal = new ThreadLocal<>();
+    private static ThreadLocal<Deque<TXHandle>> threadLocal = ThreadLocal.withInitial(ArrayDeque::new);
 
     public synchronized static ITransactionManagement getInstance() {
         if (instance == null) {
@@ -20,12 +23,12 @@ public class TransactionManagementImpl implements ITransactionManagement {
     @Override
     public void beginRequired() {
         TXHandle required = TX.required();
-        threadLocal.set(required);
+        threadLocal.get().push(required);
     }
 
     @Override
     public void markRollback() {
-        TXHandle txHandle = threadLocal.get();
+        TXHandle txHandle = threadLocal.get().peek();
         if(txHandle==null) {
             txHandle = TX.required();
         }
@@ -34,7 +37,7 @@ public class TransactionManagementImpl implements ITransactionManagement {
 
     @Override
     public void end() {
-        TXHandle txHandle = threadLocal.get();
+        TXHandle txHandle = threadLocal.get().poll();
         if(txHandle==null) {
             txHandle = TX.required();
         }

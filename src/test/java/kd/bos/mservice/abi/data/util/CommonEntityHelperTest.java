@@ -204,6 +204,8 @@ class CommonEntityHelperTest {
         MetadataServiceImpl.putEntityRuntimeMeta("t4bill", 21, "t4bill", "{\"qingAnalysis\":false}");
         assertFalse(CommonEntityHelper.isSupportQingAnalysis("t4bill"));
         assertTrue(CommonEntityHelper.isSupportQingAnalysis("t4base"));
+        MetadataServiceImpl.putEntityRuntimeMeta("t4fbase", 21, "t4fbase", "{\"other\":1}");
+        assertTrue(CommonEntityHelper.isSupportQingAnalysis("t4fbase"));
         assertNull(CommonEntityHelper.getMainEntityType("t4nothing"));
     }
 }

@@ -37,6 +37,15 @@ class TransactionManagementImplTest {
         assertFalse(tx.isInTX());
         assertEquals(1, count("kept"));
         assertEquals(0, count("gone"));
+
+        tx.beginRequired();
+        tx.beginRequired();
+        DB.execute("INSERT INTO T_J10_TX VALUES (?)", new Object[] {"nested"});
+        tx.end();
+        assertTrue(tx.isInTX());
+        tx.end();
+        assertFalse(tx.isInTX());
+        assertEquals(1, count("nested"));
     }
 
     private static int count(String id) throws SQLException {

@@ -56,8 +56,9 @@ class ScheduleEngineTest {
             assertEquals(row.getUserID().equals("7101") ? 71 : 72, JOBS.getJobs().get(row.getJobID()).getRunByOrgId());
             assertEquals(("qing-push-" + source).substring(0, 50), row.getScheduleName());
         }
-        JOBS.deletePlan(rows.get(0).getPlanID());
+        JOBS.deletePlan(rows.get(1).getPlanID());
         assertThrows(ScheduleEngineException.class, () -> engine().deleteJob(source));
+        assertEquals(2, rows(source).size());
         engine().deleteJob(null, null, source);
         assertTrue(rows(source).isEmpty());
     }

@@ -88,8 +88,8 @@ public class ScheduleDomain {
 	}
 	
 	/**
-	 * Strict variant: a false result from deleting a plan or job throws, leaving the local rows
-	 * for this and later entries in place.
+	 * Strict variant: a false result from deleting a plan or job throws, leaving all local rows
+	 * of the pkId in place; they are deleted once every plan and job is.
 	 */
 	public void deleteJobByPkId(String pkId) throws ScheduleEngineException, AbstractIntegratedException{
 		try{
@@ -106,8 +106,8 @@ public class ScheduleDomain {
 					if(!isDeleteJob){
 						throw new ScheduleEngineException("Qing: schedule job has been deleted or failed to be deleted. JobId: " + jobID);
 					}
-					deteleSchedule(pkId);
 				}
+				deteleSchedule(pkId);
 			}
 		}catch(SQLException e){
 			throw new ScheduleEngineException(e);
