@@ -22,7 +22,7 @@ class CosmicDBCenterSourceInfoCollectorTest {
     }
 
     @Test
-    void j17CollectedAppNameComesFromThePlatform() throws Exception {
+    void collectedAppNameComesFromThePlatform() throws Exception {
         Class.forName("kd.bos.mservice.abi.ServerRequestDispatcherImpl");
         AppInfo named = new AppInfo();
         named.setName(new ILocaleString() {

@@ -62,7 +62,7 @@ class DBSpacePermissionProviderTest {
     }
 
     @Test
-    void j16DeniedSpaceAccessGetsTheEngineMessage() {
+    void deniedSpaceAccessGetsTheEngineMessage() {
         AccessResult denied = access(D, "s9t");
         assertEquals(3371003, denied.getCode());
         assertEquals(getExceptionMsg(3371003, "D home", "Team"), denied.getMsg());

@@ -111,7 +111,7 @@ class CommonEntityHelperTest {
     }
 
     @Test
-    void j4UsableEntitiesTree() throws Exception {
+    void usableEntitiesTree() throws Exception {
         bind("1001");
         PermissionServiceHelper.setUsableEntitiesInfo(1001L, TREE);
         String json = EntityFilterExtendUtil.getUsableEntitiesJsonStr(new IntegratedUserContext());
@@ -125,7 +125,7 @@ class CommonEntityHelperTest {
     }
 
     @Test
-    void j5FieldsOfHeadAndEntry() {
+    void fieldsOfHeadAndEntry() {
         bind("1001");
         Map<String, EntityField> f = fields(null);
         assertEquals(Set.of("idPK", "idFK", "entryentity.idPK", "billno", "status", "flex", "area", "colors", "entryentity.qty"), f.keySet());
@@ -148,7 +148,7 @@ class CommonEntityHelperTest {
     }
 
     @Test
-    void j6RowsAllowedByFiltersAndPermissions() {
+    void rowsAllowedByFiltersAndPermissions() {
         bind("1001");
         List<EntityField> fields = new ArrayList<>(fields(List.of("entryentity")).values());
         QFilter caller = new QFilter("entryentity.qty", "<", 9);
@@ -189,7 +189,7 @@ class CommonEntityHelperTest {
     }
 
     @Test
-    void j8FlexDetailAndQingAnalysis() throws Exception {
+    void flexDetailAndQingAnalysis() throws Exception {
         FlexField flex = new FlexField().addFlexProp(new FlexProperty("f1", "0", null, "1"))
                 .addFlexProp(new FlexProperty("f2", "1", "t4base", "1")).addFlexProp(new FlexProperty("f3", "0", null, "0"))
                 .addFlexProp(new FlexProperty("f4", "1", "t4fbase", "1"));

@@ -41,7 +41,6 @@ class BizSourceConversionStrategyImplTest {
     @AfterAll
     static void clean() throws Exception {
         DBExecutorImpl.getInstance().execute("DELETE FROM bos_user WHERE id=91010", null);
-        System.clearProperty("db.type.fi9");
         RequestContext.set(null);
     }
 
@@ -54,7 +53,7 @@ class BizSourceConversionStrategyImplTest {
     }
 
     @Test
-    void j17DBCenterSourceFollowsTheAppRoute() throws Exception {
+    void dbCenterSourceFollowsTheAppRoute() throws Exception {
         DBSource db = s.createDBSourceByBizSource(fi());
         assertEquals("fidb|POSTGRESQL|Finance", db.getDbName() + "|" + db.getDbType() + "|" + db.getName());
         assertEquals(SQLS, db.getUserSqls());
@@ -77,6 +76,7 @@ class BizSourceConversionStrategyImplTest {
                     ? GaussDBVersionEnum.GaussDB100.toPersistance() : "", db.getDbVersion());
             assertEquals(type == DBType.DM ? "FIDB" : "fidb", db.getDbName());
         }
+        System.clearProperty("db.type.fi9");
     }
 
     @Test

@@ -42,7 +42,7 @@ class MacroCheckPermissionStrategyImplTest {
     }
 
     @Test
-    void j17MacroChecksOfSourcesAndApps() throws Exception {
+    void macroChecksOfSourcesAndApps() throws Exception {
         PermissionServiceHelper.grant(91020L, "sys", "db_center_permission", "47150e89000000ac");
         assertTrue(m.checkDBCenterSourcePermission("91020"));
         assertFalse(m.checkDBCenterSourcePermission("91021"));

@@ -60,7 +60,7 @@ class EntityFilterExtendUtilTest {
     }
 
     @Test
-    void j7RemoteFiltersFirstLocalOnFailureOrDegradation() {
+    void remoteFiltersFirstLocalOnFailureOrDegradation() {
         ServiceFactory.register(PermissionService.class, (app, entity, x) -> new ArrayList<>(List.of(new QFilter("org", "=", app + entity))));
         assertEquals("[(\"org\" = ?) [app4t4perm]]", filters().toString());
         SystemPropertyUtil.setString("abi.permission.method.degradation.enable", "true");
