@@ -43,10 +43,10 @@ public class TX {
   }
 
   /** A new connection to the route's database; read-only when the flag is set. */
-  public static Connection getConnection(String routeKey, boolean readOnlyOrFlag) {
+  public static Connection getConnection(String routeKey, boolean readOnly) {
     try {
       Connection connection = DB.openConnection();
-      connection.setReadOnly(readOnlyOrFlag);
+      connection.setReadOnly(readOnly);
       return connection;
     } catch (SQLException e) {
       throw DB.failure("tx.error", e.getMessage(), e);

@@ -5,6 +5,7 @@ import com.kingdee.abi.access.AccessContext;
 import com.kingdee.abi.access.AccessInterceptorFactory;
 import com.kingdee.abi.access.AccessResult;
 import com.kingdee.abi.access.IAccessAroundInterceptor;
+import com.kingdee.abi.collaboration.domain.CollaborationSpaceDomain;
 import com.kingdee.abi.common.exception.AbstractIntegratedException;
 import java.sql.SQLException;
 
@@ -36,7 +37,7 @@ public class SpaceAccessDecider {
 
   private AccessResult decide(String spaceId) {
     if (spaceId == null) {
-      return new AccessResult(true, 3371002, null);
+      return new AccessResult(true, CollaborationSpaceDomain.NO_CURRENT_SPACE, null);
     }
     try {
       int code = SpacePermissionProviderFactory.getProvider().verifySpace(spaceId);
