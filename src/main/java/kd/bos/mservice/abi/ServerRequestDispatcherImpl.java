@@ -25,19 +25,19 @@ public class ServerRequestDispatcherImpl extends AbstractServerRequestDispatcher
 
     @Override
     protected UserContext getUserContext() {
-        IntegratedUserContext iate = new IntegratedUserContext();
-        II18nContext ine18n = iate.getIi18nContext();
-        RequestContext reqctx = RequestContext.get();
+        IntegratedUserContext userContext = new IntegratedUserContext();
+        II18nContext i18nContext = userContext.getIi18nContext();
+        RequestContext requestContext = RequestContext.get();
         // The RTL flag is set only when both contexts exist; otherwise the language manager keeps
         // its current direction.
-        if (ine18n != null && reqctx != null) {
-            LanguageManager languagemgr = ine18n.getLanManager();
-            if (languagemgr != null) {
-                languagemgr.setRTL(isRTL(reqctx.getLang()));
+        if (i18nContext != null && requestContext != null) {
+            LanguageManager languageManager = i18nContext.getLanManager();
+            if (languageManager != null) {
+                languageManager.setRTL(isRTL(requestContext.getLang()));
             }
         }
 
-        return iate;
+        return userContext;
     }
 
     private static boolean isRTL(Lang lang){

@@ -21,16 +21,16 @@ public class DatasetUtil {
                         if (anotherItem == null) {
                             anotherItem = "";
                         }
-                        String s1 = String.valueOf(s);
-                        String s2 = String.valueOf(anotherItem);
-                        return StringUtils.isEmpty(s1) ? s2 : StringUtils.join(new Object[]{s1, s2}, ";");
+                        String aggText = String.valueOf(s);
+                        String itemText = String.valueOf(anotherItem);
+                        return StringUtils.isEmpty(aggText) ? itemText : StringUtils.join(new Object[]{aggText, itemText}, ";");
                     }
 
                     @Override
                     public String combineAggValue(Object s, Object anotherItem) {
-                        String s1 = String.valueOf(s);
-                        String s2 = String.valueOf(anotherItem);
-                        return StringUtils.isEmpty(s1) ? s2 : StringUtils.join(new Object[]{s1, s2}, ";");
+                        String aggText = String.valueOf(s);
+                        String itemText = String.valueOf(anotherItem);
+                        return StringUtils.isEmpty(aggText) ? itemText : StringUtils.join(new Object[]{aggText, itemText}, ";");
                     }
 
                     @Override

@@ -458,8 +458,8 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
                         return true;
                     }
                 } else if (control instanceof ListCardView) {
-                    ListCardView gridView = (ListCardView) control;
-                    if (gridView.getItems().isEmpty()) {
+                    ListCardView cardView = (ListCardView) control;
+                    if (cardView.getItems().isEmpty()) {
                         continue;
                     } else {
                         return true;
@@ -779,7 +779,7 @@ public class IntegratedHelperImpl implements IIntegratedHelperStrategy {
     private static IQingUserStrategy getQingUserStrategyImpl() {
         // Throws when no IQingUserStrategy is registered. The preset user id and admin role id
         // both depend on it, so every preset-user check fails the same way.
-        IQingUserStrategy qingUserStrategy = (IQingUserStrategy) CustomStrategyRegistrar.getStrategy(IQingUserStrategy.class);
+        IQingUserStrategy qingUserStrategy = CustomStrategyRegistrar.getStrategy(IQingUserStrategy.class);
 
         if (qingUserStrategy == null) {
             throw new RuntimeException("cannot found the implement of " + IQingUserStrategy.class.getSimpleName() + ".");

@@ -131,10 +131,9 @@ public class CommonEntityHelper {
         }else{
             entityName = flexProperty.getValueSource();
         }
-        // getMainEntityType returns null for an unknown number instead of throwing, so dt can be
-        // null.
-        final BasedataEntityType dt = (BasedataEntityType) getMainEntityType(entityName);
-        return new FlexBaseDataProp(flexProperty, dt);
+        // getMainEntityType returns null for an unknown number instead of throwing, so the entity
+        // type can be null.
+        return new FlexBaseDataProp(flexProperty, (BasedataEntityType) getMainEntityType(entityName));
     }
 
     private static Map<String, DynamicObject> convert(Map<Object, DynamicObject> source) {
@@ -170,8 +169,7 @@ public class CommonEntityHelper {
      */
     public static MainEntityType getMainEntityType(String entityNumber) {
         try {
-            MainEntityType dataEntityType = EntityMetadataCache.getDataEntityType(entityNumber);
-            return dataEntityType;
+            return EntityMetadataCache.getDataEntityType(entityNumber);
         } catch (Exception e) {
             return null;
         }
@@ -191,9 +189,9 @@ public class CommonEntityHelper {
         return entityFields;
     }
 
-    public static void parseEntityNodeJson(String oUsableEntities, FolderNode root, boolean encodeNodePaths) throws UnsupportedEncodingException {
+    public static void parseEntityNodeJson(String usableEntities, FolderNode root, boolean encodeNodePaths) throws UnsupportedEncodingException {
         Set<String> isNotQingAnalysis = getAllNotSupportQingAnalysis();
-        JsonElement jsonElement = new JsonParser().parse(oUsableEntities);
+        JsonElement jsonElement = new JsonParser().parse(usableEntities);
         parseUsableEntityNode(new ArrayList<>(), root, jsonElement, isNotQingAnalysis, encodeNodePaths);
     }
 
@@ -398,8 +396,7 @@ public class CommonEntityHelper {
         entityField.setPk(true);
         entityField.setDisplayName(alias);
         entityField.setFullFieldName(pkFieldName);
-        Integer fieldType = Types.VARCHAR;
-        entityField.setFieldType(DbTypes.getName(fieldType));
+        entityField.setFieldType(DbTypes.getName(Types.VARCHAR));
         entityField.setFieldName(pkFieldName);
         entityField.setEntityName(entityName);
         fieldList.add(entityField);
@@ -646,8 +643,8 @@ public class CommonEntityHelper {
         if (businessControl == null) {
             return true;
         }
-        Boolean isqingAnalysis = (Boolean) businessControl.get("qingAnalysis");
-        return isqingAnalysis == null || isqingAnalysis;
+        Boolean isQingAnalysis = (Boolean) businessControl.get("qingAnalysis");
+        return isQingAnalysis == null || isQingAnalysis;
     }
 
     /**

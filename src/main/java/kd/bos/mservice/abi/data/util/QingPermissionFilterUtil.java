@@ -58,9 +58,8 @@ public class QingPermissionFilterUtil {
      * 调用权限服务的服务化接口
      */
     private static List<QFilter> invokeRemoteServicePermissionMethod(String appId,String entityNumber){
-        PermissionService service = (PermissionService) ServiceFactory.getService(PermissionService.class);
+        PermissionService service = ServiceFactory.getService(PermissionService.class);
 
-        List<QFilter> filters = service.getPermAndBdCtrlFilter(appId,entityNumber,null);
-        return filters;
+        return service.getPermAndBdCtrlFilter(appId,entityNumber,null);
     }
 }

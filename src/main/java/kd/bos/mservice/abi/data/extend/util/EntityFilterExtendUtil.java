@@ -87,7 +87,7 @@ public class EntityFilterExtendUtil {
      * entities without permission control are included, and it defaults to true.
      */
     private static String getDefaultEntityJsonStr(UserContext userContext) {
-        String oUsableEntities = null;
+        String usableEntities = null;
         Set<String> modelTypeSet = new HashSet<>();
         modelTypeSet.add("BillFormModel");
         modelTypeSet.add("BaseFormModel");
@@ -95,12 +95,12 @@ public class EntityFilterExtendUtil {
         try {
             GetUsableEntitiesInfoReq req = new GetUsableEntitiesInfoReq(Long.valueOf(userContext.getUserId()), modelTypeSet, null);
             req.setNeedReturnNoPermCtrlEnt(SystemPropertyUtil.getTenantBoolean("abi.usable.entity.need.noPermCtrlForm", true));
-            oUsableEntities = FunctionPermission.getUsableEntitiesInfo(req);
+            usableEntities = FunctionPermission.getUsableEntitiesInfo(req);
         } catch (NoSuchMethodError e) {
         	// 新接口不存在时回退到旧接口
-            oUsableEntities = PermissionServiceHelper.getUsableEntitiesInfo(Long.valueOf(userContext.getUserId()));
+            usableEntities = PermissionServiceHelper.getUsableEntitiesInfo(Long.valueOf(userContext.getUserId()));
         }
-        return oUsableEntities;
+        return usableEntities;
     }
 
     /**
