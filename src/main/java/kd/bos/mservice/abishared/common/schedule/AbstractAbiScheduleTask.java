@@ -108,7 +108,7 @@ public abstract class AbstractAbiScheduleTask implements Task {
             // The batch executor performs the data update; waitResult blocks this thread until it
             // reports back.
             QingScheduleDataBatchExecutor.getInstance().acceptEvent(event);
-            ScheduleDataUpdateResult result = (ScheduleDataUpdateResult) event
+            ScheduleDataUpdateResult result = event
                     .getFuture().waitResult();
 
             //锁定超时
@@ -259,7 +259,7 @@ public abstract class AbstractAbiScheduleTask implements Task {
         // requestContextLang
         if (map.containsKey("requestContextLang")) {
             String langStr = map.get("requestContextLang").toString();
-            Lang lang = (Lang) JsonUtil.decodeFromString(langStr, Lang.class);
+            Lang lang = JsonUtil.decodeFromString(langStr, Lang.class);
             requestContext.setLang(lang);
         }
 

@@ -11,8 +11,8 @@ public class JobParamFactory {
 	 */
 	private static Map<String, IJobParamCreator> impls = new HashMap<String, JobParamFactory.IJobParamCreator>();
 	
-	public static void register(String jobType, IJobParamCreator clazz){
-		impls.put(jobType, clazz);
+	public static void register(String jobType, IJobParamCreator paramCreator){
+		impls.put(jobType, paramCreator);
 	}
 	
 	public static AbstractJobParam createJobParam(Map<String, Object> params){

@@ -17,12 +17,11 @@ public class QingInvokeJobServiceFactory {
 
 		long startTime = System.currentTimeMillis();
         try {
-            DispatchService service = (DispatchService) ServiceLookup
+            DispatchService service = ServiceLookup
                     .lookup(DispatchService.class, "bos");
-            Object obj = service.invoke(
+            return service.invoke(
                     "kd.bos.service.ServiceFactory",
                     JobDispatcher.class.getSimpleName(), methodName, paras);
-            return obj;
         } catch (Exception e) {
             throw new ScheduleEngineException("invokeJobService " + methodName + " error", e);
         } finally {

@@ -20,6 +20,7 @@ import java.util.List;
 
 import kd.bos.mservice.abishared.common.schedule.ScheduleDetailRepairerFactory;
 import kd.bos.mservice.abishared.common.schedule.exception.AbstractScheduleExecuteException;
+import kd.bos.mservice.abishared.common.schedule.exception.ErrorCode;
 
 /**
  * Housekeeping for schedule execution records and their exception logs. Each public method runs
@@ -67,16 +68,16 @@ public class ScheduleDetailDomain {
 	public void deleteScheduleRecordsOlderThanOneYear() throws AbstractIntegratedException, SQLException{
 		try{
 			tx.beginRequired();
-			Calendar currentDate = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			// The cutoff is midnight of the current day, one year back, so every run on the same
 			// day uses the same boundary. For example, a run at 14:30 uses 00:00 of the same
 			// calendar day one year earlier.
-			currentDate.set(Calendar.HOUR_OF_DAY, 0);
-			currentDate.set(Calendar.MINUTE, 0);
-			currentDate.set(Calendar.SECOND, 0);
-			currentDate.set(Calendar.MILLISECOND, 0);
-			currentDate.add(Calendar.YEAR, -1);
-			Date executeTime = currentDate.getTime();
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
+			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
+			calendar.add(Calendar.YEAR, -1);
+			Date executeTime = calendar.getTime();
 			// Exception logs go before the execution rows, and both deletes commit or roll back
 			// together.
 			getExceptionLogDao().deleteScheduleExceptionLog(executeTime);
@@ -116,8 +117,7 @@ public class ScheduleDetailDomain {
 					ExceptionLog exceptionLog = new ExceptionLog();
 					exceptionLog.setBizId(id);
 					exceptionLog.setBizTypeEnum(ExceptionLogBizTypeEnum.SCHEDULE_EXECUTE);
-					AbstractScheduleExecuteException e = new AbstractScheduleExecuteException(3006008,"The scheduling task was terminated.");
-					exceptionLog.bindException(e);
+					exceptionLog.bindException(new AbstractScheduleExecuteException(ErrorCode.ABNORMAL_STOP,"The scheduling task was terminated."));
 					// The state change and log insert for every record share one transaction, so a
 					// failure on any record undoes the whole run.
 					getScheduleExecuteDao().updateExecuteState(id, ExecuteStateEnum.EXCEPTION);

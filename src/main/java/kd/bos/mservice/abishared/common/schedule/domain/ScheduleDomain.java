@@ -160,12 +160,10 @@ public class ScheduleDomain {
 			schedulePO.setId(id);
 			schedulePO.setUserID(userId);
 			schedulePO.setTenantID(tenantId);
-			String pkId = jobParams.getPkId();
-			schedulePO.setPkId(pkId);
+			schedulePO.setPkId(jobParams.getPkId());
 			schedulePO.setMethodName(method);
 			schedulePO.setSourceID(sourceId);
-			String sourceName = abstractIERPJobParam.getSourceName();
-			schedulePO.setSourceName(sourceName);
+			schedulePO.setSourceName(abstractIERPJobParam.getSourceName());
 			schedulePO.setJobID(jobId);
 			schedulePO.setPlanID(planId);
 			schedulePO.setCronExpression(cronExpression);
@@ -238,9 +236,8 @@ public class ScheduleDomain {
 		planInfo.setStartTime(startTimeCalendar);
 		
 		Calendar endTime = Calendar.getInstance();
-		// Month 11 is December, because Calendar months start at 0; the time of day stays that of
-		// now.
-		endTime.set(2099, 11, 31);
+		// The time of day stays that of now.
+		endTime.set(2099, Calendar.DECEMBER, 31);
 		planInfo.setEndTime(endTime);
 		planInfo.setCronExpression(cronExpression);
 		

@@ -429,13 +429,13 @@ public abstract class AbstractScheduleExecutor {
 		// One-time check: a match removes the cached entry, so each timestamp is accepted only
 		// once.
 		boolean isAuthorizedDoPushRequest = false;
-		IGlobalSession qingGlobalQingSession = SessionUtil.getGlobalSessionImpl();
-		String cacheTimeStamp = qingGlobalQingSession.get(getDoPushTimeStampCacheKey(timeStamp));
+		IGlobalSession globalSession = SessionUtil.getGlobalSessionImpl();
+		String cacheTimeStamp = globalSession.get(getDoPushTimeStampCacheKey(timeStamp));
 		// The key holds the current user id, so a timestamp issued under one user id does not pass
 		// under another.
 		if (cacheTimeStamp != null && cacheTimeStamp.equals(timeStamp)) { // 匹配，权限验证通过
 			isAuthorizedDoPushRequest = true;
-			qingGlobalQingSession.remove(getDoPushTimeStampCacheKey(timeStamp));
+			globalSession.remove(getDoPushTimeStampCacheKey(timeStamp));
 		}
 		return isAuthorizedDoPushRequest;
 	}
@@ -446,18 +446,17 @@ public abstract class AbstractScheduleExecutor {
 	 */
 	public String getServerTimeStampForDoPush() {
 		String timeStamp = String.valueOf(System.currentTimeMillis());
-		IGlobalSession qingGlobalQingSession = SessionUtil.getGlobalSessionImpl();
+		IGlobalSession globalSession = SessionUtil.getGlobalSessionImpl();
 		// The entry expires after 20 seconds, so the push must be checked within that window.
-		qingGlobalQingSession.set(getDoPushTimeStampCacheKey(timeStamp), timeStamp, 20, TimeUnit.SECONDS);
+		globalSession.set(getDoPushTimeStampCacheKey(timeStamp), timeStamp, 20, TimeUnit.SECONDS);
 		return timeStamp;
 	}
 
 	private String getDoPushTimeStampCacheKey(String timeStamp) {
 		String DO_PUSH_TIME_STAMP_CACHE_KEY_PREFIX = "do.push.time.stamp.";
 		// Example: user id 7 and timestamp 123 give "do.push.time.stamp.7-123".
-		String doPushTimeStampCacheKey = DO_PUSH_TIME_STAMP_CACHE_KEY_PREFIX + userContext.getUserId() + "-"
+		return DO_PUSH_TIME_STAMP_CACHE_KEY_PREFIX + userContext.getUserId() + "-"
 				+ timeStamp;
-		return doPushTimeStampCacheKey;
 	}
 
 }

@@ -91,7 +91,7 @@ public class ScheduleDaoImpl implements IScheduleDao {
             throws SQLException, AbstractIntegratedException {
         // Same row mapping as findScheduleByPkId; empty list when the user has no schedule for
         // that method.
-        List<SchedulePO> list = this.dbExecutor.query(ScheduleSqlContant.FIND_SCHEDULE_BY_FUSERIDANDMETHODNAME,
+        return this.dbExecutor.query(ScheduleSqlContant.FIND_SCHEDULE_BY_FUSERIDANDMETHODNAME,
                 new Object[] { fUserID, methodName }, new ResultHandler<List<SchedulePO>>() {
                     @Override
                     public List<SchedulePO> handle(ResultSet rs) throws SQLException {
@@ -115,7 +115,6 @@ public class ScheduleDaoImpl implements IScheduleDao {
                         return list;
                     }
                 });
-        return list;
     }
 
     @Override
@@ -129,7 +128,7 @@ public class ScheduleDaoImpl implements IScheduleDao {
     public SchedulePO findScheduleById(String id) throws SQLException, AbstractIntegratedException {
         // Maps only the first matching row and returns null when no FID matches, so callers must
         // check before use.
-        SchedulePO schedule = (SchedulePO) this.dbExecutor.query(ScheduleSqlContant.FIND_SCHEDULE_BY_ID,
+        return this.dbExecutor.query(ScheduleSqlContant.FIND_SCHEDULE_BY_ID,
                 new Object[] { id }, new ResultHandler<SchedulePO>() {
                     @Override
                     public SchedulePO handle(ResultSet rs) throws SQLException {
@@ -153,7 +152,6 @@ public class ScheduleDaoImpl implements IScheduleDao {
                         return null;
                     }
                 });
-        return schedule;
     }
 
 }
