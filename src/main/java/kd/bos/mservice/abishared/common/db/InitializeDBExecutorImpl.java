@@ -51,9 +51,9 @@ public class InitializeDBExecutorImpl implements IDBExecutor {
     }
 
     @Override
-    public boolean execute(String sql, Object[] ps) throws SQLException {
+    public boolean execute(String sql, Object[] params) throws SQLException {
         try {
-            return DB.execute(APPMetaData.ABI_DB_ROUTE, sql, toParameterObjects(ps));
+            return DB.execute(APPMetaData.ABI_DB_ROUTE, sql, toParameterObjects(params));
         } catch (Exception ex) {
             throwAsSqlException(ex);
             return false;
@@ -61,21 +61,21 @@ public class InitializeDBExecutorImpl implements IDBExecutor {
     }
 
     //convert an array of Object to an array of SqlParameter
-    private Object[] toParameterObjects(Object[] ps) {
-        Object[] ss = null;
+    private Object[] toParameterObjects(Object[] params) {
+        Object[] sqlParams = null;
 
-        if (ps != null) {
-            ss = new Object[ps.length];
-            for (int i = 0, n = ps.length; i < n; i++) {
-                if (ps[i] instanceof SqlParameter) {
-                    ss[i] = ps[i];
+        if (params != null) {
+            sqlParams = new Object[params.length];
+            for (int i = 0, n = params.length; i < n; i++) {
+                if (params[i] instanceof SqlParameter) {
+                    sqlParams[i] = params[i];
                 } else {
-                    ss[i] = new SqlParameter(ps[i]);
+                    sqlParams[i] = new SqlParameter(params[i]);
                 }
             }
         }
 
-        return ss;
+        return sqlParams;
     }
 
     public Object createSqlParameterBytes(byte[] buf, int offset, int length) {
@@ -87,23 +87,23 @@ public class InitializeDBExecutorImpl implements IDBExecutor {
         return subBlock;
     }
 
-    public void executeBatch(String sql, List<Object[]> mps) throws SQLException {
-        List<Object[]> paramsObjects = new ArrayList<>(mps.size());
+    public void executeBatch(String sql, List<Object[]> batchParams) throws SQLException {
+        List<Object[]> paramsObjects = new ArrayList<>(batchParams.size());
 
-        for (int i = 0, n = mps.size(); i < n; i++) {
-            paramsObjects.add(toParameterObjects(mps.get(i)));
+        for (int i = 0, n = batchParams.size(); i < n; i++) {
+            paramsObjects.add(toParameterObjects(batchParams.get(i)));
         }
         if (paramsObjects.size() > 0) {
             try {
                 DB.executeBatch(APPMetaData.ABI_DB_ROUTE, sql, paramsObjects);
-            } catch (Exception ex1) {
-                throwAsSqlException(ex1);
+            } catch (Exception ex) {
+                throwAsSqlException(ex);
             }
         }
     }
 
-    private void throwAsSqlException(Throwable e1) throws SQLException {
-        Throwable e = e1;
+    private void throwAsSqlException(Throwable throwable) throws SQLException {
+        Throwable e = throwable;
         while (e != null) {
             if (e instanceof SQLException) {
                 throw (SQLException) e;
@@ -112,7 +112,7 @@ public class InitializeDBExecutorImpl implements IDBExecutor {
         }
 
         // otherwise
-        throw new SQLException(e1);
+        throw new SQLException(throwable);
     }
 
     @Override

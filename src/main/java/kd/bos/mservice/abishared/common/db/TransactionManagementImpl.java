@@ -22,8 +22,7 @@ public class TransactionManagementImpl implements ITransactionManagement {
 
     @Override
     public void beginRequired() {
-        TXHandle required = TX.required();
-        threadLocal.get().push(required);
+        threadLocal.get().push(TX.required());
     }
 
     @Override

@@ -52,7 +52,7 @@ public class OnlineSessionImpl extends AbstractOnlineSession {
     public UserContext createContext() {
         // With no RequestContext on this thread the context is built from
         // UserContext.getCurrent(); otherwise the no-argument constructor is used.
-        return RequestContext.get() == null ? new IntegratedUserContext((UserContext.getCurrent())) :
+        return RequestContext.get() == null ? new IntegratedUserContext(UserContext.getCurrent()) :
                 new IntegratedUserContext();
     }
     

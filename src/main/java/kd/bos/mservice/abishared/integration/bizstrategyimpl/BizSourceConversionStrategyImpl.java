@@ -46,8 +46,7 @@ public class BizSourceConversionStrategyImpl implements IBizSourceConversionStra
      */
     public static DBRoute getDBRouteByAppNumber(String appNumber) {
         AppInfo appInfo = AppMetadataCache.getAppInfo(appNumber);
-        DBRoute dbRoute = DBRoute.of(appInfo.getDbRoute());
-        return dbRoute;
+        return DBRoute.of(appInfo.getDbRoute());
     }
 
     /**
@@ -206,7 +205,7 @@ public class BizSourceConversionStrategyImpl implements IBizSourceConversionStra
         }
 
         @Override
-        public java.sql.Connection createConnect() throws AbstractDBConnectException {
+        public Connection createConnect() throws AbstractDBConnectException {
             //内部协议连接,账号密码置空
             String userName = "";
             String password = "";

@@ -12,8 +12,7 @@ public class TransactionFactoryStrategyImpl implements ITransactionFactoryStrate
     public ITransactionManagement createTransactionManageMent() {
         // Each call returns a new instance, unlike DBAccessableInjector, which uses the shared
         // getInstance.
-        TransactionManagementImpl tx = new TransactionManagementImpl();
-        return tx;
+        return new TransactionManagementImpl();
     }
 
     @Override
